@@ -1,0 +1,15 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Click handler that asks the view model to approve a retry of this withdrawal.
+ */
+private class ApproveWithdrawalRetry(
+    private val vm: AssistViewModel,
+    private val item: JSONObject,
+) : () -> Unit {
+    override fun invoke() {
+        vm.approveWithdrawalRetry(item)
+    }
+}

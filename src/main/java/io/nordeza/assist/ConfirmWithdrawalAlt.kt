@@ -1,0 +1,15 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Click handler that passes the captured withdrawal to the view model for confirmation.
+ */
+private class ConfirmWithdrawalAlt(
+    private val vm: AssistViewModel,
+    private val item: JSONObject,
+) : () -> Unit {
+    override fun invoke() {
+        vm.confirmWithdrawal(item)
+    }
+}

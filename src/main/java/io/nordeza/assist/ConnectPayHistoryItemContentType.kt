@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+private class ConnectPayHistoryItemContentType(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+/**
+ * Throws IndexOutOfBoundsException when index lies outside items.
+ */
+override fun invoke(index: Int): Any? {
+    return contentType(this.items.get(index))
+}
+}

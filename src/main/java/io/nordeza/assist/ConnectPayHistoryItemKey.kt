@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+private class ConnectPayHistoryItemKey(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+/**
+ * Throws IndexOutOfBoundsException when index lies outside items.
+ */
+override fun invoke(index: Int): Any? {
+    return key(this.items.get(index))
+}
+}

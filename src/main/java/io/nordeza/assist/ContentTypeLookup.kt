@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Turns a per-item content-type function into index lookup; an index outside items throws.
+ */
+private class ContentTypeLookup(
+    val contentType: (JSONObject) -> Any?,
+    val items: List<JSONObject>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

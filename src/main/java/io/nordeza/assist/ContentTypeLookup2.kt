@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Index-to-content-type adapter over items; the index must lie within the list bounds.
+ */
+private class ContentTypeLookup2(
+    val contentType: (JSONObject) -> Any?,
+    val items: List<JSONObject>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

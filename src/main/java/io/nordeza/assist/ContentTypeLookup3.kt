@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Maps a row index to its item's content type; an index outside the list throws.
+ */
+private class ContentTypeLookup3(
+    val contentType: (JSONObject) -> Any?,
+    val items: List<JSONObject>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,10 @@
+package io.nordeza.assist
+
+/**
+ * Maps every item, including null, to null.
+ */
+private object GenericScreenNullLambda : Function1<Any?, Any?> {
+override fun invoke(it: Any?): Any? {
+    return null
+}
+}

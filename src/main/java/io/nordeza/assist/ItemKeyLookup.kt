@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Turns a per-item key function into index lookup; an index outside items throws.
+ */
+private class ItemKeyLookup(
+    val key: (JSONObject) -> Any,
+    val items: List<JSONObject>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Index-to-key adapter over items; the index must lie within the list bounds.
+ */
+private class ItemKeyLookup2(
+    val key: (JSONObject) -> Any,
+    val items: List<JSONObject>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,13 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Maps a row index to its item's key; an index outside the list throws.
+ */
+private class ItemKeyLookup3(
+    val key: (JSONObject) -> Any,
+    val items: List<JSONObject>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,11 @@
+package io.nordeza.assist
+
+private class ManagementConnectionsContentTypeLambda(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    /**
+     * Turns an index into its item's content type; out-of-range indexes throw.
+     */
+    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+}

@@ -1,0 +1,8 @@
+package io.nordeza.assist
+
+private object ManagementConnectionsNoContentType : Function1<Any?, Any?> {
+    /**
+     * Every item gets a null content type, so none is set apart.
+     */
+    override fun invoke(p1: Any?) = null
+}

@@ -1,0 +1,15 @@
+package io.nordeza.assist
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Turns a per-item key function into the index lookup the lazy list calls. The index must be
+ * within items.
+ */
+class MessagesItemsKey(
+  private val key: (Any) -> Any,
+  private val items: List<Any>
+) : Lambda<Any>(1), Function1<Int, Any> {
+  override operator fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,10 @@
+package io.nordeza.assist
+
+@Suppress("UNCHECKED_CAST")
+private object PaymentScreenContentTypeDefault : (Any?) -> Any? {
+    /**
+     * Every item maps to null, so all items share one content type.
+     */
+    override fun invoke(item: Any?): Any? =
+        null
+}

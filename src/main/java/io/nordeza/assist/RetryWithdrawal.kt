@@ -1,0 +1,15 @@
+package io.nordeza.assist
+
+import org.json.JSONObject
+
+/**
+ * Click handler that asks the view model to retry this withdrawal.
+ */
+private class RetryWithdrawal(
+    private val vm: AssistViewModel,
+    private val item: JSONObject,
+) : () -> Unit {
+    override fun invoke() {
+        vm.retryWithdrawal(item)
+    }
+}

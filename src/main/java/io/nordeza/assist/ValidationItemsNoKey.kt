@@ -1,0 +1,9 @@
+package io.nordeza.assist
+
+// Default content type of the validation list: every row has none.
+object ValidationItemsNoKey : kotlin.jvm.functions.Function1<Any?, Nothing?> {
+    /**
+     * Ignores its argument and returns null for every row.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}
