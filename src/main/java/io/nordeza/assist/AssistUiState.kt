@@ -58,6 +58,9 @@ data class AssistUiState(
     val serviceOnline: Boolean = false,
     val serviceChecked: Boolean = false,
     val lastSyncAt: Long? = null,
+    val remoteAccount: RemoteAccount? = null,
+    val accountEmail: String? = null,
+    val accountError: String? = null,
 ) {
     // Returns at most two banners, the active one first and then the queue in order; a blank
     // active banner is dropped. With an active banner and three queued, this gives the active one

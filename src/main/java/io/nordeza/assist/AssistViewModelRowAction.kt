@@ -1,6 +1,6 @@
 package io.nordeza.assist
 
-private class AssistViewModelRowAction(private val block: suspend () -> Unit, private val remove: Boolean, private val viewModel: AssistViewModel, private val id: String, private val workingMessage: String?) : suspend () -> Unit {
+internal class AssistViewModelRowAction(private val block: suspend () -> Unit, private val remove: Boolean, private val viewModel: AssistViewModel, private val id: String, private val workingMessage: String?) : suspend () -> Unit {
     override suspend fun invoke() {
         try {
             block()
@@ -11,7 +11,7 @@ private class AssistViewModelRowAction(private val block: suspend () -> Unit, pr
             // Pending approval is not a failure: the row stays WORKING, data is refreshed to learn
             // the outcome, and fail is not called.
             if (error is ApprovalPendingException) {
-                viewModel._state.value = viewModel._state.value.copy(rowProgress = viewModel._state.value.rowProgress + (id to RowProgress.WORKING), rowMessages = viewModel._state.value.rowMessages + (id to "Vérification en cours. $message"), success = "Validation envoyée. Vérification du résultat en cours.")
+                viewModel._state.value = viewModel._state.value.copy(rowProgress = viewModel._state.value.rowProgress + (id to RowProgress.WORKING), rowMessages = viewModel._state.value.rowMessages + (id to "Vérification en cours. $message"), notice = "Validation envoyée. Vérification du résultat en cours.")
                 if (viewModel._state.value.screen == AssistScreen.VALIDATION) viewModel.enqueueValidationBanners(listOf(ValidationBannerItem("Validation envoyée, résultat encore incertain. Ne repayez pas et ne relancez pas avant le contrôle Management.", true)))
                 viewModel.refreshDataOnly()
                 return

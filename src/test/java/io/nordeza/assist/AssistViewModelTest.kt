@@ -1,0 +1,163 @@
+package io.nordeza.assist
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The view model's rules, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AssistViewModelTest {
+    @get:Rule
+    val standIn = AssistStandIn()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val store = ViewModelStore()
+
+    @After
+    fun clear() = store.clear()
+
+    private fun viewModel(identifier: String? = "awa.kone", password: String = "assist-2026"): AssistViewModel {
+        if (identifier != null) runBlocking { AssistApi(app).login(identifier, password) }
+        return ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[AssistViewModel::class.java]
+    }
+
+    private fun AssistViewModel.awaitState(what: String, condition: (AssistUiState) -> Boolean): AssistUiState {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition(state.value)) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what: ${state.value}")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return state.value
+    }
+
+    private fun AssistViewModel.openQueue(screen: AssistScreen = AssistScreen.VALIDATION): AssistViewModel = apply {
+        navigate(screen)
+        awaitState("the rows of $screen") { it.items.isNotEmpty() || it.managementDeposits.isNotEmpty() }
+    }
+
+    private fun AssistViewModel.row(id: String) =
+        (state.value.items + state.value.managementDeposits).first { it.text("id") == id }
+
+    @Test
+    fun loginIsRefusedThenAccepted() {
+        val vm = viewModel(identifier = null)
+        assertFalse(vm.state.value.loggedIn)
+        vm.login("awa.kone", "mauvais")
+        assertEquals("Identifiant ou mot de passe incorrect", vm.awaitState("the refusal") { it.error != null }.error)
+        assertFalse(vm.state.value.loggedIn)
+
+        vm.login(" awa@nordeza.test ", "assist-2026")
+        val s = vm.awaitState("the bootstrap") { it.bootstrap != null && !it.loading }
+        assertTrue(s.loggedIn)
+        assertNull(s.error)
+        assertEquals("awa@nordeza.test", s.accountEmail)
+        assertEquals(RemoteAccount("compte@nordeza.test", "expired"), s.remoteAccount)
+    }
+
+    @Test
+    fun aConfirmedValidationRemovesTheRowAndReportsSuccess() {
+        val vm = viewModel().openQueue()
+        vm.startValidation(vm.row("ev-101"))
+        assertEquals(RowProgress.WORKING, vm.state.value.rowProgress["ev-101"])
+        val s = vm.awaitState("the confirmation") { it.notice != null }
+        assertEquals("Transaction validée et effectuée correctement", s.notice)
+        assertTrue(s.items.none { it.text("id") == "ev-101" })
+        assertEquals("Paiement confirmé · 1XBET · 5 000 F · demande № R-5001. Transaction validée et retirée de la file.", s.validationBanner)
+        assertFalse(s.validationBannerIsWarning)
+    }
+
+    @Test
+    fun reconcilingAndUncertainValidationsStayPending() {
+        val vm = viewModel().openQueue()
+        vm.startValidation(vm.row("ev-103"))
+        vm.startValidation(vm.row("ev-104"))
+        val s = vm.awaitState("both answers") { s -> listOf("ev-103", "ev-104").all { s.rowMessages[it].orEmpty().startsWith("Vérification") } }
+        assertEquals(RowProgress.WORKING, s.rowProgress["ev-103"])
+        assertEquals(RowProgress.WORKING, s.rowProgress["ev-104"])
+        assertEquals("Vérification en cours. Management rapproche encore ce paiement. Ne recliquez pas.", s.rowMessages["ev-103"])
+        assertTrue(s.rowMessages["ev-104"]!!.contains("La confirmation Management n’est pas encore disponible"))
+        assertTrue(s.visibleValidationBanners().all { it.isWarning && it.text.startsWith("Validation envoyée, résultat encore incertain") })
+        assertNull(s.error)
+    }
+
+    @Test
+    fun aRejectedValidationFailsWithTheServerMessage() {
+        val vm = viewModel().openQueue()
+        vm.startValidation(vm.row("ev-102"))
+        val s = vm.awaitState("the refusal") { it.rowProgress["ev-102"] == RowProgress.ERROR }
+        val reason = "Montant différent de la demande : 10 000 F reçus, 12 000 F demandés."
+        assertEquals("Transaction non validée. $reason", s.rowMessages["ev-102"])
+        assertEquals(reason, s.error)
+        assertEquals("Validation non confirmée. $reason Ne repayez pas avant d’avoir contrôlé Management.", s.validationBanner)
+        assertTrue(s.validationBannerIsWarning)
+        assertTrue(s.items.any { it.text("id") == "ev-102" })
+    }
+
+    @Test
+    fun aDepositIsApprovedOnlyForARealAmountThatMatches() {
+        val vm = viewModel().openQueue(AssistScreen.MANAGEMENT_DEPOSITS)
+        for (amount in listOf("", "0 F")) {
+            vm.startManagementDepositApproval(vm.row("dep-201"), amount)
+            vm.awaitState("the refusal of '$amount'") { it.rowProgress["dep-201"] == RowProgress.ERROR && it.error == "Saisissez le montant réellement reçu" }
+        }
+        // At once, the card's matched amount is sent: 12 000 F where 12 500 F were asked.
+        vm.startManagementDepositApproval(vm.row("dep-203"), null)
+        vm.awaitState("the mismatch") { it.rowProgress["dep-203"] == RowProgress.ERROR && it.error == "Montant reçu différent de la demande : 12 500 F demandés." }
+
+        vm.startManagementDepositApproval(vm.row("dep-201"), "20 000 F")
+        val s = vm.awaitState("the approval") { it.notice != null }
+        assertEquals("Validé sur Management · demande D-9001 · 20 000 F", s.notice)
+        assertTrue(s.managementDeposits.none { it.text("id") == "dep-201" })
+    }
+
+    @Test
+    fun bannersShowTheActiveOneThenTheQueueAndDismissInOrder() {
+        val vm = viewModel(identifier = null)
+        val (first, second, third) = listOf("un", "deux", "trois").map { ValidationBannerItem(it, it == "deux") }
+        vm.enqueueValidationBanners(listOf(first, second))
+        vm.enqueueValidationBanners(listOf(third))
+        assertEquals(listOf(first, second), vm.state.value.visibleValidationBanners())
+        vm.dismissValidationBanner(third.id)
+        vm.dismissValidationBanner(first.id)
+        assertEquals(listOf(second), vm.state.value.visibleValidationBanners())
+        assertEquals(listOf(ValidationBannerItem("actif", false, "active-validation-banner")), AssistUiState(validationBanner = "actif").visibleValidationBanners())
+        assertEquals(emptyList<ValidationBannerItem>(), AssistUiState(validationBanner = " ").visibleValidationBanners())
+    }
+
+    @Test
+    fun aRealtimeSignalRefreshesSilentlyOnlyInTheForeground() {
+        val vm = viewModel().openQueue()
+        val loaded = vm.state.value.lastSyncAt
+        vm.onAppForeground()
+        val synced = vm.awaitState("the catch-up") { it.lastSyncAt != loaded }.lastSyncAt
+        Thread.sleep(5)
+        vm.onAppBackground()
+        AssistRealtimeSignals.notifyDataChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(400)
+        assertEquals(synced, vm.state.value.lastSyncAt)
+
+        vm.onAppForeground()
+        val caughtUp = vm.awaitState("the refresh on return") { it.lastSyncAt != synced }.lastSyncAt
+        Thread.sleep(5)
+        AssistRealtimeSignals.notifyDataChanged()
+        vm.awaitState("the silent refresh") { it.lastSyncAt != caughtUp }
+        assertFalse(vm.state.value.loading)
+    }
+}
