@@ -21,7 +21,7 @@ const TWENTY_MINUTES = 20 * 60_000;
 const state = JSON.parse(fs.readFileSync(seedFile, 'utf8'));
 const minutesAgo = (minutes) => new Date(Date.now() - (minutes || 0) * 60_000).toISOString();
 // Seed times are given as minutes before the start.
-for (const list of [state.events, state.managementDeposits, state.messages]) {
+for (const list of [state.events, state.managementDeposits, state.messages, state.withdrawals, state.claims, state.connectPay, state.history, state.annulations]) {
   for (const row of list || []) {
     for (const key of Object.keys(row)) {
       if (key.endsWith('MinutesAgo')) row[key.replace('MinutesAgo', 'At')] = minutesAgo(row[key]);
@@ -44,6 +44,9 @@ const francs = (value) => `${Number(value).toLocaleString('fr-FR').replace(/\s/g
 const byId = (list, id, what) => list.find((row) => row.id === id) || refuse(404, `${what}_not_found`, 'Élément introuvable');
 const matches = (row, q) => !q || JSON.stringify(row).toLowerCase().includes(q.toLowerCase());
 const platformOf = (id) => state.platforms.find((p) => p.id === id) || {};
+
+const mine = (row, user) => row.assistantId === user.id;
+const publicOf = ({ proofData, ...row }) => row;
 
 function broadcast(type, data = {}) {
   const frame = `event: ${type}\ndata: ${JSON.stringify({ type, ...data })}\n\n`;
@@ -150,6 +153,209 @@ function messages(query) {
   return { items: list.slice(start, end), nextCursor: end < list.length ? String(end) : null };
 }
 
+// ---- withdrawals ----
+const OPEN_WITHDRAWAL = new Set(['PENDING', 'CLAIMED', 'RETRY']);
+function withdrawals() {
+  const open = state.withdrawals.filter((w) => OPEN_WITHDRAWAL.has(w.status)).map(publicOf);
+  const history = state.withdrawals.filter((w) => !OPEN_WITHDRAWAL.has(w.status)).map(publicOf);
+  return { pending: open, actionable: open.filter((w) => w.manual), history };
+}
+
+function withdrawalAction(user, id, action, body) {
+  const w = byId(state.withdrawals, id, 'withdrawal');
+  if (!OPEN_WITHDRAWAL.has(w.status)) refuse(409, 'already_handled', 'Ce retrait est déjà traité');
+  if (w.assistantId && !mine(w, user)) refuse(409, 'already_claimed', `Déjà pris par ${w.assistantUsername}`);
+  if (action === 'claim') Object.assign(w, { status: 'CLAIMED', assistantId: user.id, assistantUsername: user.username, claimedAt: new Date().toISOString() });
+  if (action === 'confirm') {
+    if (w.proofRequired && !body.proof?.dataBase64) refuse(422, 'proof_required', 'La preuve du paiement est obligatoire pour ce retrait');
+    Object.assign(w, { status: 'PAID', paidAt: new Date().toISOString(), proofAvailable: Boolean(body.proof), proofData: body.proof || undefined });
+  }
+  if (action === 'reject') {
+    if (!body.reason) refuse(422, 'reason_required', 'Le motif du rejet est obligatoire');
+    Object.assign(w, { status: 'REJECTED', rejection: { reason: body.reason, comment: body.comment || '', by: user.username } });
+  }
+  if (action === 'retry') {
+    if (!w.retry) refuse(409, 'no_retry', 'Aucune relance possible pour ce retrait');
+    Object.assign(w, { lastError: '' });
+    w.retry.operatorScreen = 'awaiting_confirmation';
+  }
+  if (action === 'retry/approve') {
+    if (!w.retry) refuse(409, 'no_retry', 'Aucune relance possible pour ce retrait');
+    w.retry.approved = true;
+  }
+  changed('withdrawal');
+  return { ok: true, withdrawal: publicOf(w) };
+}
+
+// ---- claims ----
+const claimOf = ({ attachmentData, events, ...claim }, details) => ({
+  ...claim,
+  attachments: Object.fromEntries(Object.keys(attachmentData || {}).map((kind) => [kind, true])),
+  ...(details ? { events } : {}),
+});
+
+function searchClaim(id) {
+  const claim = byId(state.claims, id, 'claim');
+  // The operator's SMS proves the claim when its phone and amount are found in the messages.
+  const sms = state.messages.find((m) => m.direction === 'incoming' && m.phone === claim.phoneNumber && m.body.replace(/\s/g, '').includes(String(claim.amount)));
+  claim.evidenceState = sms ? 'CERTAIN' : 'UNCERTAIN';
+  if (sms) claim.smsText = sms.body;
+  changed('claim');
+  return { claim: claimOf(claim), message: sms ? `SMS opérateur retrouvé : ${sms.sender}` : 'Aucun SMS opérateur ne correspond à cette réclamation' };
+}
+
+function syncClaim(user, id, body) {
+  const claim = byId(state.claims, id, 'claim');
+  if (!body.newStatus) refuse(422, 'status_required', 'Choisissez le nouvel état');
+  claim.status = body.newStatus;
+  claim.events.unshift({ createdAt: new Date().toISOString(), mode: body.mode || 'manual', newStatus: body.newStatus, by: user.username, rulesJson: { reason: body.reason || '', comment: body.comment || '' } });
+  if (body.proof?.dataBase64) claim.attachmentData.proof = body.proof;
+  changed('claim');
+  return { claim: claimOf(claim, true) };
+}
+
+// ---- payments (their jobs advance on the stand-in's clock) ----
+const PAYMENT_STAGES = ['SENDING', 'SENT_TO_PHONE', 'AWAITING_CONFIRMATION'];
+const PAYMENT_MESSAGES = {
+  SENDING: 'Demande transmise au réseau',
+  SENT_TO_PHONE: 'Demande envoyée sur le téléphone du client',
+  AWAITING_CONFIRMATION: 'En attente de la confirmation du client',
+  CONFIRMED: 'Paiement confirmé par le réseau',
+};
+function startPayment(user, body) {
+  const network = state.networks.find((n) => n.code === body.network) || refuse(422, 'network_unknown', 'Réseau inconnu');
+  if (!(Number(body.amount) > 0) || String(body.phone || '').replace(/\D/g, '').length < 8) refuse(422, 'invalid_payment', 'Numéro ou montant invalide');
+  const id = `pay-${crypto.randomUUID()}`;
+  jobs.set(id, { kind: 'payment', id, startedAt: Date.now(), phone: String(body.phone), amount: Number(body.amount), network: network.code, user: user.username });
+  return { jobId: id, operator: network.label };
+}
+
+function readPayment(id) {
+  const job = jobs.get(id) || refuse(404, 'job_not_found', 'Paiement introuvable');
+  const step = Math.floor((Date.now() - job.startedAt) / JOB_MS);
+  if (step < PAYMENT_STAGES.length) return { job: { id, state: PAYMENT_STAGES[step], message: PAYMENT_MESSAGES[PAYMENT_STAGES[step]] } };
+  if (!job.done) {
+    job.done = true;
+    const failure = state.payments.failingNumbers[job.phone.replace(/\D/g, '')];
+    job.result = failure ? { state: 'FAILED', message: failure } : { state: 'CONFIRMED', message: PAYMENT_MESSAGES.CONFIRMED };
+    if (!failure) {
+      state.history.unshift({ id, type: 'payment', phone: job.phone, amount: job.amount, network: job.network, by: job.user, createdAt: new Date().toISOString() });
+      changed('payment');
+    }
+  }
+  return { job: { id, ...job.result } };
+}
+
+// ---- bulk payments ----
+function createBatch(user, body, key) {
+  const existing = key && state.batches.find((b) => b.intentKey === key);
+  if (existing) return { ok: true, batch: existing };
+  if (String(body.pin || '') !== state.payments.pin) refuse(403, 'invalid_pin', 'Code PIN incorrect');
+  const platform = state.platforms.find((p) => p.id === body.platformId) || refuse(422, 'platform_required', 'Choisissez la plateforme');
+  const rows = body.rows || [];
+  if (!rows.length) refuse(422, 'rows_required', 'Ajoutez au moins une ligne');
+  rows.forEach((row, i) => {
+    if (String(row.phone || '').replace(/\D/g, '').length < 8) refuse(422, 'invalid_row', `Ligne ${i + 1} : numéro invalide`);
+    if (!(Number(row.amount) > 0)) refuse(422, 'invalid_row', `Ligne ${i + 1} : montant invalide`);
+    if (!state.networks.some((n) => n.code === row.network)) refuse(422, 'invalid_row', `Ligne ${i + 1} : réseau inconnu`);
+  });
+  const batch = {
+    id: `batch-${state.batches.length + 1}`, platformId: platform.id, platform: platform.name, status: 'QUEUED', intentKey: key || '',
+    rows, count: rows.length, total: rows.reduce((sum, row) => sum + Number(row.amount), 0), by: user.username, createdAt: new Date().toISOString(),
+  };
+  state.batches.unshift(batch);
+  changed('batch');
+  return { ok: true, batch };
+}
+
+// ---- ConnectPay history ----
+const CONNECTPAY_PAGE = 5;
+const PAID = new Set(['paid', 'confirmed', 'confirming']);
+function connectPayHistory(q) {
+  const tab = q.get('tab') || 'paid';
+  const filtered = state.connectPay.filter((row) => (!q.get('platformId') || row.platform.id === q.get('platformId')) && (!q.get('network') || row.network === q.get('network')) && matches(row, q.get('q')));
+  const list = filtered.filter((row) => PAID.has(row.status) === (tab === 'paid'));
+  const totalPages = Math.max(1, Math.ceil(list.length / CONNECTPAY_PAGE));
+  const page = Math.min(Math.max(1, Number(q.get('page') || 1)), totalPages);
+  const paid = filtered.filter((row) => PAID.has(row.status));
+  const rejected = filtered.filter((row) => !PAID.has(row.status));
+  const sum = (rows) => rows.reduce((total, row) => total + row.amount, 0);
+  return {
+    stats: { paid: paid.length, rejected: rejected.length, paidAmount: sum(paid), rejectedAmount: sum(rejected) },
+    page, totalPages,
+    items: list.slice((page - 1) * CONNECTPAY_PAGE, page * CONNECTPAY_PAGE).map(({ proofData, ...row }) => ({ ...row, proof: { available: Boolean(proofData) } })),
+    platforms: state.platforms.map((p) => ({ id: p.id, code: p.name, name: p.name })),
+    networks: [...new Set(state.connectPay.map((row) => row.network))],
+  };
+}
+
+// ---- partner platforms ----
+function togglePlatform(id, key, body) {
+  const platform = byId(state.platforms, id, 'platform');
+  const wanted = Boolean(body[key === 'robot' ? 'enabled' : 'active']);
+  // A robot can't run on a platform that is offline: the stored state stays, and is echoed.
+  if (key === 'active') platform.active = wanted;
+  else if (platform.active || !wanted) platform.robotEnabled = wanted;
+  broadcast('configuration', { reason: 'platform' });
+  return key === 'robot' ? { enabled: platform.robotEnabled } : { active: platform.active };
+}
+
+// ---- Management connections ----
+const isSuper = (user) => user.role === 'super_assistant';
+const onlySuper = (user) => isSuper(user) || refuse(403, 'forbidden', 'Seul le super assistant gère les connexions');
+function managementConnections(user) {
+  const superAssistant = state.users.find(isSuper);
+  const alerts = [
+    ...state.managementConnections.filter((c) => c.status === 'expired').map((c) => ({ id: `alert-${c.id}`, niveau: 'critique', message: `La session ${c.label} a expiré : reconnectez ${c.platform}.` })),
+    ...state.platforms.filter((p) => p.robotEnabled && !state.managementConnections.some((c) => c.platformId === p.id && c.status === 'active'))
+      .map((p) => ({ id: `alert-${p.id}`, niveau: 'attention', message: `${p.name} n’a aucune session Management active.` })),
+  ];
+  return {
+    connections: state.managementConnections,
+    alerts,
+    profile: { isSuperAssistant: isSuper(user), superAssistant: superAssistant && { id: superAssistant.id, name: superAssistant.name } },
+    platforms: isSuper(user) ? state.platforms.map((p) => ({ id: p.id, name: p.name })) : [],
+    attempt: [...loginAttempts.values()].find((a) => a.userId === user.id && !a.termine) || null,
+  };
+}
+
+function addConnection(platformId, label, status) {
+  const platform = byId(state.platforms, platformId, 'platform');
+  const connection = { id: `conn-${crypto.randomUUID().slice(0, 8)}`, platformId, platform: platform.name, label: label || platform.name, status, createdAt: new Date().toISOString() };
+  state.managementConnections.push(connection);
+  changed('management-connection');
+  return connection;
+}
+
+const loginAttempts = new Map();
+function startManagementLogin(user, body) {
+  onlySuper(user);
+  const platform = byId(state.platforms, body.platformId, 'platform');
+  if (!body.username || !body.password) refuse(422, 'credentials_required', 'Identifiant et mot de passe requis');
+  const attempt = {
+    id: `login-${crypto.randomUUID().slice(0, 8)}`, userId: user.id, platformId: platform.id, label: body.label || platform.name,
+    libelle: `Connexion à ${platform.name}`, message: 'Management a envoyé un code de vérification. Saisissez-le pour ouvrir la session.',
+    codeRequis: true, tourne: false, termine: false, ok: false,
+  };
+  loginAttempts.set(attempt.id, attempt);
+  return { attempt };
+}
+
+function submitLoginCode(user, id, body) {
+  const attempt = loginAttempts.get(id) || refuse(404, 'attempt_not_found', 'Tentative de connexion introuvable');
+  if (attempt.termine) refuse(409, 'attempt_finished', 'Cette tentative est terminée');
+  if (String(body.code) !== state.managementVerificationCode) return { attempt: Object.assign(attempt, { message: 'Code incorrect. Vérifiez le dernier code reçu.' }) };
+  addConnection(attempt.platformId, attempt.label, 'active');
+  return { attempt: Object.assign(attempt, { ok: true, termine: true, codeRequis: false, message: 'Session Management active' }) };
+}
+
+function testConnection(id) {
+  const connection = byId(state.managementConnections, id, 'connection');
+  if (connection.status === 'untested') connection.status = 'active';
+  changed('management-connection');
+  return connection.status === 'active' ? { ok: true, message: `Session ${connection.label} active` } : { ok: false, message: `Session ${connection.label} expirée : reconnectez la plateforme` };
+}
+
 // ---- bootstrap ----
 function bootstrap(user) {
   const pendingEvents = state.events.filter(STATUS_FILTERS.pending);
@@ -161,8 +367,8 @@ function bootstrap(user) {
       pendingValidations: pendingEvents.length,
       pendingUrgent: state.events.filter(withoutRequest).length,
       pendingDeposits: state.managementDeposits.filter((d) => d.status === 'pending').length,
-      pendingWithdrawals: (state.withdrawals || []).filter((w) => w.status === 'PENDING').length,
-      pendingClaims: (state.claims || []).filter((c) => c.status !== 'closed').length,
+      pendingWithdrawals: state.withdrawals.filter((w) => OPEN_WITHDRAWAL.has(w.status)).length,
+      pendingClaims: state.claims.filter((c) => c.status !== 'closed').length,
     },
     platforms: state.platforms,
     networks: state.networks,
@@ -191,7 +397,7 @@ function openStream(req, res) {
   res.on('close', () => { clearInterval(keepAlive); streams.delete(res); });
 }
 
-// Each route: method, pattern, handler(match, query, body, user, res). Routes marked public need no session.
+// Each route: method, pattern, handler(match, query, body, user, res, req). Routes marked public need no session.
 const routes = [
   ['GET', /^\/health$/, () => ({ ok: true }), 'public'],
   ['POST', /^\/v1\/auth\/login$/, (m, q, body, user, res) => login(body, res), 'public'],
@@ -211,6 +417,43 @@ const routes = [
   ['GET', /^\/v1\/management-deposits$/, (m, q) => deposits(q)],
   ['POST', /^\/v1\/management-deposits\/([^/]+)\/approve$/, (m, q, body, user) => approveDeposit(user, m[1], body)],
   ['GET', /^\/v1\/messages$/, (m, q) => messages(q)],
+  ['GET', /^\/v1\/withdrawals$/, () => withdrawals()],
+  ['POST', /^\/v1\/withdrawals\/([^/]+)\/(claim|confirm|reject|retry|retry\/approve)$/, (m, q, body, user) => withdrawalAction(user, m[1], m[2], body)],
+  ['GET', /^\/v1\/claims$/, (m, q) => ({ items: state.claims.filter((c) => matches(c, q.get('q'))).map((c) => claimOf(c)) })],
+  ['GET', /^\/v1\/claims\/([^/]+)$/, (m) => ({ claim: claimOf(byId(state.claims, m[1], 'claim'), true) })],
+  ['GET', /^\/v1\/claims\/([^/]+)\/attachment\/(support|agent|proof)$/, (m) => byId(state.claims, m[1], 'claim').attachmentData[m[2]] || refuse(404, 'attachment_not_found', 'Pièce introuvable')],
+  ['POST', /^\/v1\/claims\/([^/]+)\/search$/, (m) => searchClaim(m[1])],
+  ['POST', /^\/v1\/claims\/([^/]+)\/operator-sync$/, (m, q, body, user) => syncClaim(user, m[1], body)],
+  ['POST', /^\/v1\/payments$/, (m, q, body, user) => startPayment(user, body)],
+  ['GET', /^\/v1\/payments\/([^/]+)$/, (m) => readPayment(m[1])],
+  ['GET', /^\/v1\/batches$/, () => ({ items: state.batches })],
+  ['POST', /^\/v1\/batches$/, (m, q, body, user, res, req) => createBatch(user, body, req.headers['idempotency-key'])],
+  ['GET', /^\/v1\/connectpay\/history$/, (m, q) => connectPayHistory(q)],
+  ['GET', /^\/v1\/connectpay\/history\/([^/]+)\/proof$/, (m) => byId(state.connectPay, m[1], 'connectpay').proofData || refuse(404, 'proof_not_found', 'Aucune preuve pour ce paiement')],
+  ['PATCH', /^\/v1\/platforms\/([^/]+)\/(robot|active)$/, (m, q, body) => togglePlatform(m[1], m[2], body)],
+  ['GET', /^\/v1\/management-connections$/, (m, q, body, user) => managementConnections(user)],
+  ['POST', /^\/v1\/management-connections$/, (m, q, body, user) => {
+    onlySuper(user);
+    try { JSON.parse(body.cookiesJson); } catch { refuse(422, 'invalid_cookies', 'La session collée n’est pas un JSON de cookies valide'); }
+    return { ok: true, connection: addConnection(body.platformId, body.label, 'untested') };
+  }],
+  ['POST', /^\/v1\/management-connections\/login$/, (m, q, body, user) => startManagementLogin(user, body)],
+  ['POST', /^\/v1\/management-connections\/login\/([^/]+)\/code$/, (m, q, body, user) => submitLoginCode(user, m[1], body)],
+  ['DELETE', /^\/v1\/management-connections\/login\/([^/]+)$/, (m) => {
+    const attempt = loginAttempts.get(m[1]) || refuse(404, 'attempt_not_found', 'Tentative de connexion introuvable');
+    return { attempt: Object.assign(attempt, { termine: true, codeRequis: false, message: 'Connexion annulée' }) };
+  }],
+  ['POST', /^\/v1\/management-connections\/([^/]+)\/test$/, (m) => testConnection(m[1])],
+  ['DELETE', /^\/v1\/management-connections\/([^/]+)$/, (m, q, body, user) => {
+    onlySuper(user);
+    byId(state.managementConnections, m[1], 'connection');
+    state.managementConnections = state.managementConnections.filter((c) => c.id !== m[1]);
+    changed('management-connection');
+    return { ok: true };
+  }],
+  ['POST', /^\/v1\/auth\/browser-link$/, () => ({ secret: crypto.randomBytes(4).toString('hex').toUpperCase(), expiresInSeconds: 300 })],
+  ['GET', /^\/v1\/annulations$/, () => ({ items: state.annulations })],
+  ['GET', /^\/v1\/history$/, () => ({ items: state.history })],
 ];
 
 const server = http.createServer((req, res) => {
@@ -230,7 +473,7 @@ const server = http.createServer((req, res) => {
         const user = access === 'public' ? null : userOf(req);
         const body = raw ? JSON.parse(raw) : {};
         const params = new URLSearchParams(url.search);
-        return reply(200, handle(match.map(decodeURIComponent), params, body, user, res));
+        return reply(200, handle(match.map(decodeURIComponent), params, body, user, res, req));
       }
       refuse(404, 'not_found', `Route inconnue : ${req.method} ${url.pathname}`);
     } catch (error) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.IOException
 import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class AssistViewModel(application: Application) : AndroidViewModel(application) {
@@ -33,6 +35,17 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
 
     // Network calls block, so every job runs on the IO dispatcher.
     private fun launchIo(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(Dispatchers.IO, block = block)
+
+    /** Runs a job in the background; a failure is shown through fail. */
+    private fun launchAction(block: suspend CoroutineScope.() -> Unit) = launchIo {
+        try {
+            block()
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            fail(error)
+        }
+    }
 
     internal fun encode(value: String): String = Uri.encode(value)
 
@@ -141,7 +154,49 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
                 val d = api.get(messagesPath(s, null))
                 _state.update { if (it.screen != screen) it else it.copy(items = d.array("items"), messagesNextCursor = d.text("nextCursor").ifBlank { null }) }
             }
-            else -> Unit
+            AssistScreen.WITHDRAWALS -> {
+                val d = api.get("/v1/withdrawals")
+                _state.update { if (it.screen != screen) it else it.copy(managementPending = d.array("pending"), items = d.array("actionable"), history = d.array("history")) }
+            }
+            AssistScreen.CLAIMS -> {
+                val claims = api.get("/v1/claims?q=${encode(s.query)}").array("items")
+                _state.update { if (it.screen != screen) it else it.copy(items = claims) }
+                launchIo { AssistViewModelPrechargerLesPreuves(claims, this@AssistViewModel).invoke() }
+            }
+            AssistScreen.ANNULATIONS -> {
+                val d = api.get("/v1/annulations")
+                _state.update { it.copy(annulations = d.array("items")) }
+            }
+            AssistScreen.HISTORY -> {
+                val d = api.get("/v1/history")
+                _state.update { if (it.screen != screen) it else it.copy(history = d.array("items")) }
+            }
+            AssistScreen.CONNECTPAY_HISTORY -> {
+                val d = api.get(
+                    "/v1/connectpay/history?tab=${encode(s.connectPayTab)}&page=${s.connectPayPage}&platformId=${encode(s.connectPayPlatform)}" +
+                        "&network=${encode(s.connectPayNetwork)}&q=${encode(s.query)}"
+                )
+                _state.update { it.copy(connectPayHistory = d) }
+            }
+            AssistScreen.BULK -> {
+                val d = api.get("/v1/batches")
+                _state.update { if (it.screen != screen) it else it.copy(items = d.array("items")) }
+            }
+            // The partner's platforms and their switches come with the bootstrap.
+            AssistScreen.PARTNER -> loadBootstrap()
+            AssistScreen.MANAGEMENT_CONNECTIONS -> {
+                val d = api.get("/v1/management-connections")
+                _state.update {
+                    it.copy(
+                        managementConnections = d.array("connections"),
+                        managementConnectionAlerts = d.array("alerts"),
+                        managementLoginProfile = d.objectOrNull("profile"),
+                        managementLoginPlatforms = d.array("platforms"),
+                        managementLoginAttempt = d.objectOrNull("attempt"),
+                    )
+                }
+            }
+            AssistScreen.HOME, AssistScreen.PAY, AssistScreen.ACCOUNT -> Unit
         }
     }
 
@@ -178,6 +233,7 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
     /** Removes the handled rows from every list; on VALIDATION the message becomes a banner. */
     internal fun successAndRemove(handled: Set<String>, title: String, message: String) {
         val banner = _state.value.screen == AssistScreen.VALIDATION
+        if (banner) enqueueValidationBanners(listOf(ValidationBannerItem(message, false)))
         _state.update { s ->
             s.copy(
                 items = s.items.filterNot { it.text("id") in handled },
@@ -188,7 +244,6 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
                 notice = if (banner) title else message,
             )
         }
-        if (banner) enqueueValidationBanners(listOf(ValidationBannerItem(message, false)))
     }
 
     internal fun successAndRemove(id: String, message: String) = successAndRemove(setOf(id), message, message)
@@ -259,17 +314,243 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
 
     fun loadMoreMessages() {
         val cursor = _state.value.messagesNextCursor ?: return
-        launchIo {
-            _state.update { it.copy(loading = true) }
+        _state.update { it.copy(loading = true) }
+        launchAction {
             try {
                 val d = api.get(messagesPath(_state.value, cursor))
                 _state.update { it.copy(items = it.items + d.array("items"), messagesNextCursor = d.text("nextCursor").ifBlank { null }) }
+            } finally {
+                _state.update { it.copy(loading = false) }
+            }
+        }
+    }
+
+    private fun currentUserId(): String = _state.value.bootstrap?.objectOrNull("user")?.text("id").orEmpty()
+
+    private fun path(kind: String, item: JSONObject, action: String = "") = "/v1/$kind/${encode(item.text("id"))}$action"
+
+    // ---- Withdrawals: the card's modes come from the item's fields. ----
+
+    fun claimedElsewhere(item: JSONObject): Boolean = item.text("assistantId").let { it.isNotBlank() && it != currentUserId() }
+
+    fun controlledRetry(item: JSONObject): Boolean = item.objectOrNull("retry")?.text("mode") == "controlled"
+
+    fun retryApproved(item: JSONObject): Boolean = item.objectOrNull("retry")?.optBoolean("approved") == true
+
+    /** The operator's screen is shown on the phone and waits for its confirmation. */
+    fun awaitingOperatorConfirmation(item: JSONObject): Boolean = item.objectOrNull("retry")?.text("operatorScreen") == "awaiting_confirmation"
+
+    /** Claims the withdrawal for this assistant; once the server agrees, onClaimed opens the payment app. */
+    fun claimWithdrawal(item: JSONObject, onClaimed: () -> Unit) = runRowAction(item.text("id"), remove = false) {
+        api.post(path("withdrawals", item, "/claim"), idempotency = true)
+        withContext(Dispatchers.Main) { notifyClaimed(onClaimed) }
+        refreshDataOnly()
+    }
+
+    /** Keeps the picked proof under the row id until the withdrawal is confirmed. */
+    fun attachWithdrawalProof(item: JSONObject, uri: Uri) = launchAction {
+        val proof = AssistApi.proof(getApplication(), uri)
+        _state.update { it.copy(proofs = it.proofs + (item.text("id") to proof)) }
+    }
+
+    fun confirmWithdrawal(item: JSONObject) = runRowAction(item.text("id"), remove = true) {
+        val id = item.text("id")
+        val proof = _state.value.proofs[id]
+        if (item.optBoolean("proofRequired") && proof == null) throw IllegalArgumentException("Joignez la preuve du paiement avant de confirmer")
+        api.post(path("withdrawals", item, "/confirm"), JSONObject().put("proof", proof ?: JSONObject.NULL), idempotency = true, timeoutSeconds = 60)
+        _state.update { it.copy(proofs = it.proofs - id) }
+        successAndRemove(id, "Retrait payé et confirmé · ${item.amount("amount")}")
+    }
+
+    fun rejectWithdrawal(item: JSONObject, reason: String, comment: String) = runRowAction(item.text("id"), remove = true) {
+        if (reason.isBlank()) throw IllegalArgumentException("Choisissez le motif du rejet")
+        api.post(path("withdrawals", item, "/reject"), JSONObject().put("reason", reason).put("comment", comment.trim()), idempotency = true)
+        successAndRemove(item.text("id"), "Retrait rejeté sur Management · $reason")
+    }
+
+    fun retryWithdrawal(item: JSONObject) = runRowAction(item.text("id"), remove = false) {
+        api.post(path("withdrawals", item, "/retry"), idempotency = true)
+        refreshDataOnly()
+    }
+
+    fun approveWithdrawalRetry(item: JSONObject) = runRowAction(item.text("id"), remove = false) {
+        api.post(path("withdrawals", item, "/retry/approve"), idempotency = true)
+        refreshDataOnly()
+    }
+
+    // ---- Claims ----
+
+    private fun replaceItem(updated: JSONObject?) {
+        val id = updated?.text("id") ?: return
+        _state.update { s -> s.copy(items = s.items.map { if (it.text("id") == id) updated else it }) }
+    }
+
+    /** Asks the operator side again about the claim and shows what it found. */
+    fun searchClaim(item: JSONObject) = runRowAction(item.text("id"), remove = false) {
+        val d = api.post(path("claims", item, "/search"), idempotency = true, timeoutSeconds = 60)
+        replaceItem(d.objectOrNull("claim"))
+        _state.update { it.copy(rowMessages = it.rowMessages + (item.text("id") to d.text("message"))) }
+    }
+
+    /** Loads the claim with its control journal (events with rulesJson). */
+    fun loadClaimDetails(item: JSONObject) = launchAction { replaceItem(api.get(path("claims", item)).objectOrNull("claim")) }
+
+    fun openMessagesForClaim(query: String) {
+        _state.update { it.copy(screen = AssistScreen.MESSAGES, items = emptyList(), query = query, error = null) }
+        refreshDataOnly()
+    }
+
+    /** A proof chosen on the phone shows on the card as its "local" attachment. */
+    fun attachClaimProof(item: JSONObject, uri: Uri) = launchAction {
+        val proof = AssistApi.proof(getApplication(), uri)
+        _state.update { it.copy(proofs = it.proofs + ("claim-view-${item.text("id")}-local" to proof)) }
+    }
+
+    /** The manual operator sync of the editor, with the local proof when there is one. */
+    fun syncClaimOperator(item: JSONObject, newStatus: String, reason: String, comment: String) = runRowAction(item.text("id"), remove = false) {
+        val proof = _state.value.proofs["claim-view-${item.text("id")}-local"]
+        val body = JSONObject().put("mode", "manual").put("newStatus", newStatus).put("reason", reason).put("comment", comment).put("proof", proof ?: JSONObject.NULL)
+        val d = api.post(path("claims", item, "/operator-sync"), body, idempotency = true, timeoutSeconds = 60)
+        replaceItem(d.objectOrNull("claim"))
+        _state.update { it.copy(rowMessages = it.rowMessages + (item.text("id") to "Synchronisation opérateur enregistrée")) }
+    }
+
+    // ---- Pay ----
+
+    fun startPayment(network: String, phone: String, amount: Long) {
+        if (network.isBlank() || phone.count(Char::isDigit) < 8 || amount <= 0) {
+            fail(IllegalArgumentException("Choisissez le réseau, puis saisissez le numéro et le montant"))
+            return
+        }
+        _state.update { it.copy(paymentJourney = PaymentJourney(PaymentStage.SENDING, phone, amount, network, message = "Envoi de la demande au réseau…")) }
+        launchIo {
+            try {
+                val d = api.post("/v1/payments", JSONObject().put("network", network).put("phone", phone).put("amount", amount), idempotency = true, timeoutSeconds = 60)
+                _state.update { it.copy(paymentJourney = it.paymentJourney?.copy(jobId = d.text("jobId"), operator = d.text("operator"))) }
+                followPayment(d.text("jobId"))
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
+                _state.update { it.copy(paymentJourney = it.paymentJourney?.copy(stage = PaymentStage.FAILED, message = error.message.orEmpty())) }
                 fail(error)
+            }
+        }
+    }
+
+    /** Follows the payment job until it is CONFIRMED or FAILED, for at most three minutes. */
+    suspend fun followPaymentJob(jobId: String) {
+        val until = System.currentTimeMillis() + 180_000
+        while (System.currentTimeMillis() < until) {
+            val job = api.get("/v1/payments/${encode(jobId)}").objectOrNull("job") ?: JSONObject()
+            val stage = PaymentStage.entries.firstOrNull { it.name == job.text("state").uppercase(Locale.ROOT) } ?: PaymentStage.SENDING
+            _state.update { it.copy(paymentJourney = it.paymentJourney?.copy(stage = stage, message = job.text("message"))) }
+            if (stage == PaymentStage.CONFIRMED || stage == PaymentStage.FAILED) return
+            delay(900)
+        }
+    }
+
+    fun clearPaymentJourney() = _state.update { it.copy(paymentJourney = null) }
+
+    // ---- Bulk payment ----
+
+    /** The input and idempotency key of the batch last sent without an answer. */
+    internal var batchIntent: Pair<String, String>? = null
+
+    /** Keeps the key while the input is unchanged, so a batch sent again is not paid twice. */
+    internal fun intentKey(previous: Pair<String, String>?, input: String): Pair<String, String> =
+        if (previous?.first == input) previous else input to "batch-${UUID.randomUUID()}"
+
+    fun sendBulkPayment(rows: List<JSONObject>, platformId: String, pin: String) =
+        runRowAction("bulk", remove = false) { createBulkPayment(rows, platformId, pin) }
+
+    // ---- ConnectPay history ----
+
+    private fun reloadConnectPay(change: (AssistUiState) -> AssistUiState) {
+        _state.update(change)
+        refreshDataOnly()
+    }
+
+    fun setConnectPayTab(tab: String) = reloadConnectPay { it.copy(connectPayTab = tab, connectPayPage = 1) }
+
+    fun setConnectPayPage(page: Int) = reloadConnectPay { it.copy(connectPayPage = page) }
+
+    fun setConnectPayPlatform(platformId: String) = reloadConnectPay { it.copy(connectPayPlatform = platformId, connectPayPage = 1) }
+
+    fun setConnectPayNetwork(network: String) = reloadConnectPay { it.copy(connectPayNetwork = network, connectPayPage = 1) }
+
+    /** Loads a row's proof into proofs under "connectpay-<id>". */
+    fun viewConnectPayProof(item: JSONObject) = launchAction {
+        val proof = api.get(path("connectpay/history", item, "/proof"), 20L)
+        _state.update { it.copy(proofs = it.proofs + ("connectpay-${item.text("id")}" to proof)) }
+    }
+
+    // ---- Partner ----
+
+    fun togglePlatform(item: JSONObject, robot: Boolean) =
+        runRowAction("platform-${item.text("id")}-${if (robot) "robot" else "active"}", remove = false) { AssistViewModelTogglePlatform(robot, item, this).invoke() }
+
+    // ---- Management connections ----
+
+    private suspend fun managementLoginStep(call: suspend () -> JSONObject) {
+        try {
+            val attempt = call().objectOrNull("attempt")
+            _state.update { it.copy(managementLoginAttempt = attempt) }
+            if (attempt?.optBoolean("ok") == true) refreshDataOnly()
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            _state.update { it.copy(managementLoginAttempt = null) }
+            fail(error)
+        }
+    }
+
+    fun startManagementLogin(platformId: String, label: String, username: String, password: String) {
+        _state.update { it.copy(managementLoginAttempt = JSONObject().put("libelle", "Connexion à Management").put("message", "Ouverture de la session…").put("tourne", true)) }
+        launchIo {
+            managementLoginStep {
+                val body = JSONObject().put("platformId", platformId).put("label", label.trim()).put("username", username.trim()).put("password", password)
+                api.post("/v1/management-connections/login", body, idempotency = true, timeoutSeconds = 60)
+            }
+        }
+    }
+
+    fun submitManagementLoginCode(code: String) {
+        val attempt = _state.value.managementLoginAttempt ?: return
+        launchIo { managementLoginStep { api.post(path("management-connections/login", attempt, "/code"), JSONObject().put("code", code), idempotency = true, timeoutSeconds = 60) } }
+    }
+
+    fun cancelManagementLogin() {
+        val attempt = _state.value.managementLoginAttempt ?: return
+        _state.update { it.copy(managementLoginAttempt = null) }
+        launchAction { if (attempt.text("id").isNotBlank()) api.delete(path("management-connections/login", attempt)) }
+    }
+
+    fun saveManagementConnection(platformId: String, label: String, cookiesJson: String) =
+        runRowAction("management-connection-new", remove = false) { AssistViewModelSaveManagementConnection(platformId, cookiesJson, this, label).invoke() }
+
+    fun testManagementConnection(connection: JSONObject) = runRowAction("management-connection-${connection.text("id")}", remove = false) {
+        val d = api.post(path("management-connections", connection, "/test"), idempotency = true, timeoutSeconds = 45)
+        check(d.optBoolean("ok")) { d.text("message").ifBlank { "La session Management ne répond pas" } }
+        _state.update { it.copy(notice = d.text("message").ifBlank { "Connexion active" }) }
+        refreshDataOnly()
+    }
+
+    fun removeManagementConnection(connection: JSONObject) = runRowAction("management-connection-${connection.text("id")}", remove = false) {
+        api.delete(path("management-connections", connection))
+        _state.update { it.copy(notice = "Connexion retirée") }
+        refreshDataOnly()
+    }
+
+    // ---- Account ----
+
+    /** A one-time secret that opens this session in a browser. */
+    fun createBrowserLink() {
+        _state.update { it.copy(browserLinkBusy = true) }
+        launchAction {
+            try {
+                _state.update { it.copy(browserLinkSecret = api.post("/v1/auth/browser-link", idempotency = true).text("secret")) }
             } finally {
-                _state.update { it.copy(loading = false) }
+                _state.update { it.copy(browserLinkBusy = false) }
             }
         }
     }

@@ -160,4 +160,84 @@ class AssistViewModelTest {
         vm.awaitState("the silent refresh") { it.lastSyncAt != caughtUp }
         assertFalse(vm.state.value.loading)
     }
+
+    @Test
+    fun aWithdrawalRequiringAProofRefusesConfirmationWithoutOne() {
+        val vm = viewModel()
+        vm.navigate(AssistScreen.WITHDRAWALS)
+        vm.awaitState("the withdrawals") { it.items.isNotEmpty() }
+        vm.confirmWithdrawal(vm.row("wd-301"))
+        vm.awaitState("the refusal") { it.rowProgress["wd-301"] == RowProgress.ERROR && it.error == "Joignez la preuve du paiement avant de confirmer" }
+        assertEquals("PENDING", runBlocking { AssistApi(app).get("/v1/withdrawals") }.array("pending").first { it.text("id") == "wd-301" }.text("status"))
+    }
+
+    @Test
+    fun aRejectionSendsItsReason() {
+        val vm = viewModel()
+        vm.navigate(AssistScreen.WITHDRAWALS)
+        vm.awaitState("the withdrawals") { it.items.isNotEmpty() }
+        vm.rejectWithdrawal(vm.row("wd-302"), "Numéro invalide", " Le client ne répond pas ")
+        assertEquals("Retrait rejeté sur Management · Numéro invalide", vm.awaitState("the rejection") { it.notice != null }.notice)
+        val rejected = runBlocking { AssistApi(app).get("/v1/withdrawals") }.array("history").first { it.text("id") == "wd-302" }
+        assertEquals("REJECTED", rejected.text("status"))
+        assertEquals("Numéro invalide", rejected.objectOrNull("rejection")!!.text("reason"))
+        assertEquals("Le client ne répond pas", rejected.objectOrNull("rejection")!!.text("comment"))
+    }
+
+    @Test
+    fun aBatchSentAgainKeepsItsKeyAndNewRowsGetANewOne() {
+        val vm = viewModel()
+        val first = vm.intentKey(null, "p-1xbet|rows")
+        assertEquals(first, vm.intentKey(first, "p-1xbet|rows"))
+        assertTrue(vm.intentKey(first, "p-1xbet|other rows").second != first.second)
+
+        val rows = listOf(org.json.JSONObject().put("phone", "0707070707").put("amount", "1500").put("network", "orange"))
+        vm.sendBulkPayment(rows, "p-1xbet", "0000")
+        vm.awaitState("the wrong PIN") { it.rowProgress["bulk"] == RowProgress.ERROR && it.error == "Code PIN incorrect" }
+        val kept = vm.batchIntent!!.second
+        vm.sendBulkPayment(rows, "p-1xbet", "2468")
+        assertEquals("Lot transmis au moteur de paiement", vm.awaitState("the batch") { it.notice != null }.notice)
+        assertNull(vm.batchIntent)
+        assertEquals(listOf(kept), runBlocking { AssistApi(app).get("/v1/batches") }.array("items").map { it.text("intentKey") })
+    }
+
+    @Test
+    fun aFailedPaymentJourneyEndsFailedWithTheServerMessage() {
+        val vm = viewModel()
+        vm.startPayment("orange", "07 00 00 00 00", 500)
+        assertEquals(PaymentStage.SENDING, vm.state.value.paymentJourney!!.stage)
+        val journey = vm.awaitState("the end of the journey") { it.paymentJourney?.stage == PaymentStage.FAILED }.paymentJourney!!
+        assertEquals("Solde insuffisant sur le compte opérateur", journey.message)
+        assertEquals("Orange Money", journey.operator)
+        assertTrue(journey.jobId.isNotBlank())
+    }
+
+    @Test
+    fun aManagementLoginAsksForACodeAndCanBeCancelled() {
+        val vm = viewModel("yao.super", "super-2026")
+        vm.navigate(AssistScreen.MANAGEMENT_CONNECTIONS)
+        vm.awaitState("the connections") { it.managementConnections.isNotEmpty() }
+        vm.startManagementLogin("p-1xbet", "1XBET Plateau", "ops.plateau", "secret")
+        val attempt = vm.awaitState("the code request") { it.managementLoginAttempt?.optBoolean("codeRequis") == true }.managementLoginAttempt!!
+        assertFalse(attempt.optBoolean("termine"))
+        vm.cancelManagementLogin()
+        assertNull(vm.state.value.managementLoginAttempt)
+        vm.refreshDataOnly()
+        Thread.sleep(300)
+        vm.awaitState("the reload") { !it.loading }
+        assertNull(vm.state.value.managementLoginAttempt)
+    }
+
+    @Test
+    fun aToggleWhoseEchoDisagreesIsRefused() {
+        val vm = viewModel()
+        vm.navigate(AssistScreen.PARTNER)
+        fun oneWin() = vm.awaitState("the platforms") { it.bootstrap != null }.bootstrap!!.array("platforms").first { it.text("id") == "p-1win" }
+        vm.togglePlatform(oneWin(), robot = true)
+        assertEquals("Robot désactivé et validation manuelle activée", vm.awaitState("the switch") { it.notice != null }.notice)
+        // 1WIN is offline: the server keeps its robot off and says so.
+        vm.togglePlatform(oneWin(), robot = true)
+        vm.awaitState("the refusal") { it.rowProgress["platform-p-1win-robot"] == RowProgress.ERROR && it.error == "Le serveur n’a pas confirmé le nouvel état du robot" }
+        assertFalse(oneWin().optBoolean("robotEnabled"))
+    }
 }

@@ -3,11 +3,11 @@ package io.nordeza.assist
 import org.json.JSONObject
 
 // Preloads the available attachments of each claim into the proofs cache, skipping failures.
-private class AssistViewModelPrechargerLesPreuves(private val dossiers: List<JSONObject>, private val viewModel: AssistViewModel) : suspend () -> Unit {
+internal class AssistViewModelPrechargerLesPreuves(private val dossiers: List<JSONObject>, private val viewModel: AssistViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
         for (o in dossiers) {
-            val id = text(o, "id"); if (id.isBlank()) continue
-            val att = objectOrNull(o, "attachments") ?: continue
+            val id = o.text("id"); if (id.isBlank()) continue
+            val att = o.objectOrNull("attachments") ?: continue
             for (kind in listOf("support", "agent", "proof")) {
                 if (!att.optBoolean(kind)) continue
                 val key = "claim-view-$id-$kind"
