@@ -2,7 +2,9 @@
 // Stand-in for the NORDEZA assist API, which can't be had here. It is not the real server: it
 // serves only the routes that the app calls, from in-memory state loaded from a seed file, and
 // computes each answer from that state. After every change it sends an event on /v1/stream.
-// Start: node stubs/assist-api.js [--port 8080] [--seed stubs/seed.json]; it listens on 127.0.0.1.
+// Start: node stubs/assist-api.js [--port 8080] [--seed stubs/seed.json] [--incoming file.json];
+// it listens on 127.0.0.1. An SMS written to the --incoming file (a JSON array of messages) enters
+// its state as a payment SMS, as one forwarded by a phone would.
 'use strict';
 const http = require('http');
 const fs = require('fs');
@@ -30,7 +32,7 @@ for (const list of [state.events, state.managementDeposits, state.messages, stat
 }
 const sessions = new Map();
 const jobs = new Map();
-const streams = new Set();
+const streams = new Map();
 
 class Refusal extends Error {
   constructor(status, code, message) {
@@ -50,7 +52,7 @@ const publicOf = ({ proofData, ...row }) => row;
 
 function broadcast(type, data = {}) {
   const frame = `event: ${type}\ndata: ${JSON.stringify({ type, ...data })}\n\n`;
-  for (const res of streams) res.write(frame);
+  for (const res of streams.keys()) res.write(frame);
 }
 const changed = (reason) => broadcast('data', { reason });
 
@@ -389,10 +391,11 @@ function login(body, res) {
 }
 
 function openStream(req, res) {
-  userOf(req);
+  const user = userOf(req);
   res.writeHead(200, { 'Content-Type': 'text/event-stream', 'Cache-Control': 'no-cache', Connection: 'keep-alive' });
   res.write('event: ready\ndata: {"type":"ready"}\n\n');
-  streams.add(res);
+  streams.set(res, user);
+  console.log(`stream opened for ${user.username}`);
   const keepAlive = setInterval(() => res.write(': ping\n\n'), 15_000);
   res.on('close', () => { clearInterval(keepAlive); streams.delete(res); });
 }
@@ -403,6 +406,8 @@ const routes = [
   ['POST', /^\/v1\/auth\/login$/, (m, q, body, user, res) => login(body, res), 'public'],
   ['POST', /^\/v1\/auth\/logout$/, (m, q, body, user, res) => {
     sessions.forEach((u, token) => { if (u === user) sessions.delete(token); });
+    // A session that ends closes its streams.
+    streams.forEach((u, stream) => { if (u === user) stream.end(); });
     res.setHeader('Set-Cookie', 'assist_session=; Path=/; Max-Age=0');
     return { ok: true };
   }],
@@ -483,6 +488,22 @@ const server = http.createServer((req, res) => {
     }
   });
 });
+
+// ---- payment SMS forwarded by the phones ----
+const incomingFile = option('--incoming', null);
+function receiveSms() {
+  let incoming;
+  try { incoming = JSON.parse(fs.readFileSync(incomingFile, 'utf8')); } catch { return; }
+  const fresh = incoming.filter((sms) => !state.messages.some((m) => m.id === sms.id));
+  for (const sms of fresh) {
+    const message = { direction: 'incoming', source: 'sms', platform: '', ...sms, occurredAt: new Date().toISOString() };
+    state.messages.push(message);
+    const { id, sender, body, platform, source, occurredAt } = message;
+    broadcast('payment-sms', { identity: id, sender, body, platform, source, occurredAt });
+  }
+  if (fresh.length) changed('sms');
+}
+if (incomingFile) fs.watchFile(incomingFile, { interval: 150 }, receiveSms);
 
 server.listen(port, '127.0.0.1', () => {
   console.log(`NORDEZA assist API stand-in listening on http://127.0.0.1:${server.address().port}`);

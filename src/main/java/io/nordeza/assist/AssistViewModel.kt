@@ -54,6 +54,7 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         try {
             api.login(identifier, password)
             _state.update { it.copy(loggedIn = api.cookieJar.hasSession()) }
+            if (_state.value.loggedIn) AssistRealtimeService.start(getApplication())
             load(bootstrap = true, loading = false, silent = false)
         } catch (error: CancellationException) {
             throw error
