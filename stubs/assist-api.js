@@ -48,7 +48,8 @@ const matches = (row, q) => !q || JSON.stringify(row).toLowerCase().includes(q.t
 const platformOf = (id) => state.platforms.find((p) => p.id === id) || {};
 
 const mine = (row, user) => row.assistantId === user.id;
-const publicOf = ({ proofData, ...row }) => row;
+// The app reads from a withdrawal whether another assistant holds it.
+const publicOf = ({ proofData, ...row }, user) => ({ ...row, claimedElsewhere: Boolean(row.assistantId && row.assistantId !== user.id) });
 
 function broadcast(type, data = {}) {
   const frame = `event: ${type}\ndata: ${JSON.stringify({ type, ...data })}\n\n`;
@@ -132,7 +133,9 @@ function readJob(id) {
 function deposits(query) {
   const pending = state.managementDeposits.filter((d) => d.status === 'pending');
   const platform = query.get('platformId') || 'all';
-  const items = pending.filter((d) => (platform === 'all' || d.platformId === platform) && matches(d, query.get('q')));
+  // Without an active Management session on its platform, a deposit can't be approved.
+  const items = pending.filter((d) => (platform === 'all' || d.platformId === platform) && matches(d, query.get('q')))
+    .map((d) => ({ ...d, sessionBlocked: !state.managementConnections.some((c) => c.platformId === d.platformId && c.status === 'active') }));
   const platforms = state.platforms.map((p) => ({ id: p.id, name: p.name, count: pending.filter((d) => d.platformId === p.id).length }));
   return { items, platforms, total: pending.length, filtered: items.length };
 }
@@ -157,9 +160,9 @@ function messages(query) {
 
 // ---- withdrawals ----
 const OPEN_WITHDRAWAL = new Set(['PENDING', 'CLAIMED', 'RETRY']);
-function withdrawals() {
-  const open = state.withdrawals.filter((w) => OPEN_WITHDRAWAL.has(w.status)).map(publicOf);
-  const history = state.withdrawals.filter((w) => !OPEN_WITHDRAWAL.has(w.status)).map(publicOf);
+function withdrawals(user) {
+  const open = state.withdrawals.filter((w) => OPEN_WITHDRAWAL.has(w.status)).map((w) => publicOf(w, user));
+  const history = state.withdrawals.filter((w) => !OPEN_WITHDRAWAL.has(w.status)).map((w) => publicOf(w, user));
   return { pending: open, actionable: open.filter((w) => w.manual), history };
 }
 
@@ -186,7 +189,7 @@ function withdrawalAction(user, id, action, body) {
     w.retry.approved = true;
   }
   changed('withdrawal');
-  return { ok: true, withdrawal: publicOf(w) };
+  return { ok: true, withdrawal: publicOf(w, user) };
 }
 
 // ---- claims ----
@@ -422,7 +425,7 @@ const routes = [
   ['GET', /^\/v1\/management-deposits$/, (m, q) => deposits(q)],
   ['POST', /^\/v1\/management-deposits\/([^/]+)\/approve$/, (m, q, body, user) => approveDeposit(user, m[1], body)],
   ['GET', /^\/v1\/messages$/, (m, q) => messages(q)],
-  ['GET', /^\/v1\/withdrawals$/, () => withdrawals()],
+  ['GET', /^\/v1\/withdrawals$/, (m, q, body, user) => withdrawals(user)],
   ['POST', /^\/v1\/withdrawals\/([^/]+)\/(claim|confirm|reject|retry|retry\/approve)$/, (m, q, body, user) => withdrawalAction(user, m[1], m[2], body)],
   ['GET', /^\/v1\/claims$/, (m, q) => ({ items: state.claims.filter((c) => matches(c, q.get('q'))).map((c) => claimOf(c)) })],
   ['GET', /^\/v1\/claims\/([^/]+)$/, (m) => ({ claim: claimOf(byId(state.claims, m[1], 'claim'), true) })],

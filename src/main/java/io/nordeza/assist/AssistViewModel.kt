@@ -34,7 +34,9 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     // Network calls block, so every job runs on the IO dispatcher.
-    private fun launchIo(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(Dispatchers.IO, block = block)
+    private fun launchIo(block: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch(Dispatchers.IO, block = block)
+    }
 
     /** Runs a job in the background; a failure is shown through fail. */
     private fun launchAction(block: suspend CoroutineScope.() -> Unit) = launchIo {
@@ -326,20 +328,9 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    private fun currentUserId(): String = _state.value.bootstrap?.objectOrNull("user")?.text("id").orEmpty()
-
     private fun path(kind: String, item: JSONObject, action: String = "") = "/v1/$kind/${encode(item.text("id"))}$action"
 
-    // ---- Withdrawals: the card's modes come from the item's fields. ----
-
-    fun claimedElsewhere(item: JSONObject): Boolean = item.text("assistantId").let { it.isNotBlank() && it != currentUserId() }
-
-    fun controlledRetry(item: JSONObject): Boolean = item.objectOrNull("retry")?.text("mode") == "controlled"
-
-    fun retryApproved(item: JSONObject): Boolean = item.objectOrNull("retry")?.optBoolean("approved") == true
-
-    /** The operator's screen is shown on the phone and waits for its confirmation. */
-    fun awaitingOperatorConfirmation(item: JSONObject): Boolean = item.objectOrNull("retry")?.text("operatorScreen") == "awaiting_confirmation"
+    // ---- Withdrawals ----
 
     /** Claims the withdrawal for this assistant; once the server agrees, onClaimed opens the payment app. */
     fun claimWithdrawal(item: JSONObject, onClaimed: () -> Unit) = runRowAction(item.text("id"), remove = false) {
@@ -634,14 +625,14 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         // key without a colon is kept whole.
         val handled = linkedSetOf<String>()
         handled += id
-        handled += final.strings("handledEventKeys").map { it.substringAfter(':') }.filter { it.isNotBlank() }
+        handled += strings(final, "handledEventKeys").map { it.substringAfter(':') }.filter { it.isNotBlank() }
         val proof = item.objectOrNull("proof") ?: JSONObject()
         val request = item.objectOrNull("managementRequest") ?: JSONObject()
         val requestNumber = request.text("requestNumber").takeIf { it.isNotBlank() }
         // Blank parts are dropped, so missing fields leave no stray separators.
         val summary = listOf(
             item.text("platform", "device"),
-            proof.amount("amount"),
+            amount(proof, "amount"),
             requestNumber?.let { "demande № $it" } ?: "",
         ).filter { it.isNotBlank() }.joinToString(" · ")
         // A failed bootstrap reload is ignored, so the confirmed payment is still reported and

@@ -6,8 +6,8 @@ import org.json.JSONObject
 internal class AssistViewModelPrechargerLesPreuves(private val dossiers: List<JSONObject>, private val viewModel: AssistViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
         for (o in dossiers) {
-            val id = o.text("id"); if (id.isBlank()) continue
-            val att = o.objectOrNull("attachments") ?: continue
+            val id = text(o, "id"); if (id.isBlank()) continue
+            val att = objectOrNull(o, "attachments") ?: continue
             for (kind in listOf("support", "agent", "proof")) {
                 if (!att.optBoolean(kind)) continue
                 val key = "claim-view-$id-$kind"

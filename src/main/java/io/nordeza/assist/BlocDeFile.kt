@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Un bloc de lignes de la file, avec un titre facultatif, un détail et une couleur d'affichage.
  */
-private class BlocDeFile(
+internal class BlocDeFile(
     val titre: String?,
     val detail: String,
     val couleur: Color,

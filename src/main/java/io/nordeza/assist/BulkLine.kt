@@ -3,7 +3,7 @@ package io.nordeza.assist
 /**
  * Every field defaults to empty, so a partly filled line can still be built.
  */
-private data class BulkLine(
+internal data class BulkLine(
     val phone: String = "",
     val amount: String = "",
     val network: String = "",

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RowScope.ClaimCardDetailsLabel(expanded: MutableState<Boolean>) {
+internal fun RowScope.ClaimCardDetailsLabel(expanded: MutableState<Boolean>) {
     // Reads expanded.value, so the label recomposes whenever the toggle flips.
     Text(if (expanded.value) "Masquer les détails" else "Détails et journal des contrôles")
 }

@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.ClaimCardUploadLabel(proofReady: Boolean) {
+internal fun RowScope.ClaimCardUploadLabel(proofReady: Boolean) {
     Icon(Icons.Default.UploadFile, null)
     // The leading space keeps the text off the icon. The wording switches to replacing once
     // proofReady is true.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private suspend fun PointerInputScope.detectClaimProofGestures(
+internal suspend fun PointerInputScope.detectClaimProofGestures(
     zoom: MutableState<Float>,
     shiftX: MutableState<Float>,
     shiftY: MutableState<Float>,

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.ClaimStatusAttachLabel(proofReady: Boolean) {
+internal fun RowScope.ClaimStatusAttachLabel(proofReady: Boolean) {
     // Offers replacement instead of attachment once proofReady is true.
     Text(if (proofReady) "Remplacer le justificatif" else "Joindre le justificatif")
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Click handler that passes the captured withdrawal to the view model for confirmation.
  */
-private class ConfirmWithdrawalAlt(
+internal class ConfirmWithdrawalAlt(
     private val vm: AssistViewModel,
     private val item: JSONObject,
 ) : () -> Unit {

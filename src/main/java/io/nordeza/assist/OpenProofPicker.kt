@@ -5,14 +5,14 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class OpenProofPicker(
+internal class OpenProofPicker(
     private val item: JSONObject,
-    private val picker: ManagedActivityResultLauncher<String, Uri>,
+    private val picker: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val proofFor: MutableState<JSONObject?>,
 ) : () -> Unit {
     override fun invoke() {
         // Set before launch, so the item is already recorded when the picker returns.
         proofFor.value = item
-        picker.launch("*/*")
+        picker.launch(arrayOf("image/*", "application/pdf"))
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Passes the chosen reason and comment unchanged, together with the captured item.
  */
-private class RejectWithdrawal(
+internal class RejectWithdrawal(
     private val vm: AssistViewModel,
     private val item: JSONObject,
 ) : (String, String) -> Unit {
