@@ -30,9 +30,9 @@ import org.json.JSONObject
 class AnnulationsItemContent(
     private val items: List<JSONObject>,
     private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         // The index must lie within items, or this throws.
         val carte = items[i]
         val reference = text(carte, "reference")

@@ -17,6 +17,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -80,6 +84,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 import org.json.JSONObject
+
+// ---- Screens ----
+
+/** The scrolling list of a screen, with its margins. */
+@Composable
+fun ScreenColumn(content: LazyListScope.() -> Unit) {
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp), content = content)
+}
+
+/** A list's index-to-key lookup as the lazy list takes it; every row has an id. */
+fun ((Int) -> Any?).asKey(): (Int) -> Any = { this(it) ?: it }
+
+/** The rows of a list that its screen captured untyped. */
+fun List<*>.rows(): List<JSONObject> = filterIsInstance<JSONObject>()
 
 // ---- Chips and menus ----
 

@@ -265,6 +265,9 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         s.copy(validationBanner = next?.text, validationBannerIsWarning = next?.isWarning ?: false, validationBannerId = next?.id, validationBannerQueue = s.validationBannerQueue.drop(1))
     }
 
+    /** The root has shown the notice and the error; they leave the state. */
+    fun clearMessages() = _state.update { it.copy(notice = null, error = null) }
+
     fun setSource(source: String) {
         _state.update { it.copy(source = source) }
         refreshDataOnly()
@@ -487,7 +490,11 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         try {
             val attempt = call().objectOrNull("attempt")
             _state.update { it.copy(managementLoginAttempt = attempt) }
-            if (attempt?.optBoolean("ok") == true) refreshDataOnly()
+            // An opened session shows among the connections; its message says so at the top.
+            if (attempt?.optBoolean("ok") == true) {
+                _state.update { it.copy(notice = attempt.text("message")) }
+                refreshDataOnly()
+            }
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
@@ -514,7 +521,11 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
     fun cancelManagementLogin() {
         val attempt = _state.value.managementLoginAttempt ?: return
         _state.update { it.copy(managementLoginAttempt = null) }
-        launchAction { if (attempt.text("id").isNotBlank()) api.delete(path("management-connections/login", attempt)) }
+        launchAction {
+            if (attempt.text("id").isNotBlank()) api.delete(path("management-connections/login", attempt))
+            // A reload that ran meanwhile may have brought the attempt back.
+            _state.update { it.copy(managementLoginAttempt = null) }
+        }
     }
 
     fun saveManagementConnection(platformId: String, label: String, cookiesJson: String) =

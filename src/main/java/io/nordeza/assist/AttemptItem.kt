@@ -39,9 +39,9 @@ internal class AttemptItem(
     private val codeState: MutableState<String>,
     private val loginWorking: Boolean,
     private val vm: AssistViewModel,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // "ok" is tested before "termine", so a finished successful attempt gets the success tint,
         // not the danger one.
         val container = when {

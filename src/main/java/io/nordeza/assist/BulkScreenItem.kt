@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
 @Composable
-private fun BulkScreenItem(items: List<JSONObject>, i: Int) {
+internal fun BulkScreenItem(items: List<JSONObject>, i: Int) {
     // Throws if i is outside items, so callers must pass a valid index.
     val item = items[i]
     Card(shape = RayonBloc, colors = CardDefaults.cardColors(containerColor = paper), border = BorderStroke(1.dp, line)) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-private fun ClaimsRefreshButton(vm: AssistViewModel) {
+internal fun ClaimsRefreshButton(vm: AssistViewModel) {
     // Remembered per vm, so onClick stays the same instance across recompositions.
     IconButton(onClick = remember(vm) { { vm.refresh() } }) { RefreshIcon() }
 }

@@ -9,14 +9,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
-private class ConnectPayHistoryItemContent(
+internal class ConnectPayHistoryItemContent(
     private val items: List<Any?>,
     private val state: AssistUiState,
     private val selectedProofJobIdState: MutableState<String>,
     private val vm: AssistViewModel,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 @Composable
-override fun invoke(scope: LazyItemScope, index: Int) {
+operator fun invoke(scope: LazyItemScope, index: Int) {
     // Each item must be a JSONObject, or this cast throws ClassCastException.
     val item: JSONObject = this.items.get(index) as JSONObject;
     // A missing platform or proof becomes an empty object, so the card always gets non-null

@@ -15,13 +15,13 @@ import androidx.compose.ui.text.font.FontWeight
  * Pages are 1-based: the back button is off on page 1 and the forward button on the last page, so
  * these buttons never request a page outside 1..totalPages.
  */
-private class ConnectPayPagerItem(
+internal class ConnectPayPagerItem(
     private val vm: AssistViewModel,
     private val page: Int,
     private val totalPages: Int,
-) : @Composable (LazyItemScope) -> Unit {
+) {
 @Composable
-override fun invoke(scope: LazyItemScope) {
+operator fun invoke(scope: LazyItemScope) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
       // With totalPages of 0 or 1, both buttons are disabled.
       OutlinedButton(onClick = { vm.setConnectPayPage(page - 1) }, enabled = page > 1) { Text("←") }

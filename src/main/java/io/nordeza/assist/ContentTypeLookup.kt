@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Turns a per-item content-type function into index lookup; an index outside items throws.
  */
-private class ContentTypeLookup(
+internal class ContentTypeLookup(
     val contentType: (JSONObject) -> Any?,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Index-to-content-type adapter over items; the index must lie within the list bounds.
  */
-private class ContentTypeLookup2(
+internal class ContentTypeLookup2(
     val contentType: (JSONObject) -> Any?,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

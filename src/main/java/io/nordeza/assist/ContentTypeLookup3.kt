@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Maps a row index to its item's content type; an index outside the list throws.
  */
-private class ContentTypeLookup3(
+internal class ContentTypeLookup3(
     val contentType: (JSONObject) -> Any?,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package io.nordeza.assist
 
-private class GenericScreenItemKey(
+internal class GenericScreenItemKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

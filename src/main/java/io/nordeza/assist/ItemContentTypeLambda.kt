@@ -2,7 +2,7 @@ package io.nordeza.assist
 
 import org.json.JSONObject
 
-private class ItemContentTypeLambda(
+internal class ItemContentTypeLambda(
     private val contentType: (JSONObject) -> Any?,
     private val items: List<JSONObject>
 ) : (Int) -> Any? {

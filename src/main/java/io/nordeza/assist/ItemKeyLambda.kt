@@ -2,7 +2,7 @@ package io.nordeza.assist
 
 import org.json.JSONObject
 
-private class ItemKeyLambda(
+internal class ItemKeyLambda(
     private val key: (JSONObject) -> Any,
     private val items: List<JSONObject>
 ) : (Int) -> Any {

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Turns a per-item key function into index lookup; an index outside items throws.
  */
-private class ItemKeyLookup(
+internal class ItemKeyLookup(
     val key: (JSONObject) -> Any,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.sp
  */
 internal class LegacyToggleLabel(
     private val showLegacy: MutableState<Boolean>,
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         Text(if (showLegacy.value) "Masquer l’ancienne méthode" else "Méthode avancée par cookies", color = muted, fontSize = 11.sp)
     }
 }

@@ -1,6 +1,6 @@
 package io.nordeza.assist
 
-private class ManagementConnectionsContentTypeLambda(
+internal class ManagementConnectionsContentTypeLambda(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

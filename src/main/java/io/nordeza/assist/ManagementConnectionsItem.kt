@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.ManagementConnectionsItem(
+internal fun LazyItemScope.ManagementConnectionsItem(
     platformOptions: List<Pair<String, String>>,
     platformId: MutableState<String>,
     label: MutableState<String>,

@@ -6,7 +6,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-private class ManagementConnectionsItemContent(
+internal class ManagementConnectionsItemContent(
     private val items: List<Any?>,
 ) {
     @Composable

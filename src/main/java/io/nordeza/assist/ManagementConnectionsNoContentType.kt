@@ -1,6 +1,6 @@
 package io.nordeza.assist
 
-private object ManagementConnectionsNoContentType : Function1<Any?, Any?> {
+internal object ManagementConnectionsNoContentType : Function1<Any?, Any?> {
     /**
      * Every item gets a null content type, so none is set apart.
      */

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-private class ManagementConnectionsRowContent(
+internal class ManagementConnectionsRowContent(
     private val items: List<Any?>,
     private val state: AssistUiState,
     private val isSuperAssistant: Boolean,

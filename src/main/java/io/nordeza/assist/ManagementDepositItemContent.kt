@@ -6,14 +6,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import org.json.JSONObject
 
-private class ManagementDepositItemContent(
+internal class ManagementDepositItemContent(
     private val items: List<JSONObject>,
     private val state: AssistUiState,
     private val vm: AssistViewModel,
     private val localQueryDelegate: MutableState<String>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items.
         val item = items[index]
         // Progress and message are both looked up by the item's "id". Missing progress falls back

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 
-private class ManagementDepositsEmptyState(
+internal class ManagementDepositsEmptyState(
     private val state: AssistUiState,
     private val localQueryDelegate: MutableState<String>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Reading through the delegate during composition recomposes this item when the query
         // changes.
         val localQuery by localQueryDelegate

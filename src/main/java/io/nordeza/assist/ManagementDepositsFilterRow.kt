@@ -18,13 +18,13 @@ import org.json.JSONObject
 /**
  * Row item for the deposit list: two filter chips on the left and the result count on the right.
  */
-private class ManagementDepositsFilterRow(
+internal class ManagementDepositsFilterRow(
     private val free: List<JSONObject>,
     private val state: AssistUiState,
     private val vm: AssistViewModel
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
             // The chip count is the free subset, while the other chip counts every deposit.
             // remember(vm) keeps one click lambda while vm stays the same.

@@ -9,15 +9,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
-private class ManagementDepositsShowMoreButton(
+internal class ManagementDepositsShowMoreButton(
     private val vm: AssistViewModel,
     private val shown: List<JSONObject>,
     private val visible: List<JSONObject>
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Full width and a fixed 48 dp height. The label gets the same shown and visible lists, so
         // both counts come from one snapshot.
-        OutlinedButton(vm::showMoreManagementDeposits, Modifier.fillMaxWidth().height(48.dp), content = ManagementDepositsShowMoreLabel(shown, visible))
+        OutlinedButton(vm::showMoreManagementDeposits, Modifier.fillMaxWidth().height(48.dp), content = { ManagementDepositsShowMoreLabel(shown, visible)(this) })
     }
 }

@@ -3,12 +3,12 @@ package io.nordeza.assist
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class MessagesHeaderItem(
+internal class MessagesHeaderItem(
     private val title: String,
     private val description: String
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The "MESSAGES" label is fixed. Only title and description vary.
         PageHeading("MESSAGES", title, description)
     }

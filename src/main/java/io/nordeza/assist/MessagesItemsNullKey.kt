@@ -1,6 +1,5 @@
 package io.nordeza.assist
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -3,6 +3,6 @@ package io.nordeza.assist
 /**
  * Ignores its argument and always returns null, so every item shares one content type.
  */
-private object NullContentTypeDefault : (Any?) -> Nothing? {
+internal object NullContentTypeDefault : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -5,9 +5,9 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class OpenProofPickerAlt(
+internal class OpenProofPickerAlt(
     private val item: JSONObject,
-    private val picker: ManagedActivityResultLauncher<String, Uri>,
+    private val picker: ManagedActivityResultLauncher<String, Uri?>,
     private val proofFor: MutableState<JSONObject?>,
 ) : () -> Unit {
     override fun invoke() {

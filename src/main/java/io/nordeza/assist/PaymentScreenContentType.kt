@@ -1,7 +1,7 @@
 package io.nordeza.assist
 
 @Suppress("NotLambda", "LambdaClassName")
-private class PaymentScreenContentType(
+internal class PaymentScreenContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package io.nordeza.assist
 
 @Suppress("UNCHECKED_CAST")
-private object PaymentScreenContentTypeDefault : (Any?) -> Any? {
+internal object PaymentScreenContentTypeDefault : (Any?) -> Any? {
     /**
      * Every item maps to null, so all items share one content type.
      */

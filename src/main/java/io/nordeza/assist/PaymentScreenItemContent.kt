@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import org.json.JSONObject
 
 @Suppress("NotLambda", "LambdaClassName")
-private class PaymentScreenItemContent(
+internal class PaymentScreenItemContent(
     private val items: List<Any?>,
     private val networkDelegate: MutableState<String>,
 ) {

@@ -1,7 +1,7 @@
 package io.nordeza.assist
 
 @Suppress("NotLambda", "LambdaClassName")
-private class PaymentScreenKey(
+internal class PaymentScreenKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package io.nordeza.assist
 class ValidationItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<@JvmSuppressWildcards Any?>
-) : kotlin.jvm.functions.Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * Same index rule as ValidationItemsKey: an out-of-range index throws.
      */

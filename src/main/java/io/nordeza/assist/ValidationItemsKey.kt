@@ -3,7 +3,7 @@ package io.nordeza.assist
 class ValidationItemsKey(
     private val key: (Any?) -> Any?,
     private val items: List<@JvmSuppressWildcards Any?>
-) : kotlin.jvm.functions.Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * The index must lie within items, or the list lookup throws.
      */

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.ValidationScreenTitle(urgentScreen: Boolean) {
+internal fun LazyItemScope.ValidationScreenTitle(urgentScreen: Boolean) {
     // urgentScreen switches the heading to the no-order payments list. Negative letter spacing
     // tightens the heavy 21sp text.
     Text(

@@ -307,8 +307,9 @@ private fun RejectDialog(showReject: MutableState<Boolean>, onReject: (String, S
         title = { Text("Rejeter le retrait") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                SelectMenu("Motif", reason, REJECT_REASONS.map { it to it }) { reason = it }
-                OutlinedTextField(comment, { comment = it.take(200) }, Modifier.fillMaxWidth(), label = { Text("Commentaire") })
+                Text("Motif", color = Muted, fontSize = 12.sp)
+                REJECT_REASONS.forEach { CompactFilterChip(it, reason == it) { reason = it } }
+                OutlinedTextField(comment, { comment = it.take(200) }, label = { Text("Commentaire") })
             }
         },
         confirmButton = {

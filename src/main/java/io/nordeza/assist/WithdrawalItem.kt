@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import org.json.JSONObject
 
-private class WithdrawalItem(
+internal class WithdrawalItem(
     val items: List<JSONObject>,
     val state: AssistUiState,
     val picker: ManagedActivityResultLauncher<Array<String>, Uri?>,

@@ -19,9 +19,9 @@ internal class WithdrawalItemContent(
     private val vm: AssistViewModel,
     private val context: Context,
     private val proofFor: MutableState<String?>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be below items.size, or this throws.
         val item = items[index]
         WithdrawalCard(

@@ -4,14 +4,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class WithdrawalPlatformItem(
+internal class WithdrawalPlatformItem(
     private val pendingTab: Boolean,
     private val state: AssistUiState,
     private val platformOptions: List<Pair<String, String>>,
     private val platformFilter: MutableState<String>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val selected = platformFilter.value
         // "all" goes first as the no-filter option. Its count follows the active tab, so 3 pending
         // items give "Toutes (3)".

@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.dp
  * Lazy list item for the withdrawal header. pendingTab picks the heading, which chip shows as
  * selected, and whether the step badges appear.
  */
-private class WithdrawalTabsItem(
+internal class WithdrawalTabsItem(
     private val pendingTab: Boolean,
     private val state: AssistUiState,
     private val withdrawalTab: MutableState<String>,
     private val platformFilter: MutableState<String>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         if (pendingTab) {
             PageHeading(
                 "RETRAITS MANAGEMENT",

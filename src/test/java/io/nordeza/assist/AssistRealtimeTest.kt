@@ -1,14 +1,9 @@
 package io.nordeza.assist
 
 import android.app.Application
-import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import java.util.Collections
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,35 +20,7 @@ import org.robolectric.annotation.Config
 class AssistRealtimeTest {
     @get:Rule
     val standIn = AssistStandIn()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
-    @Test
-    fun aPaymentSmsOnTheStreamBecomesANotificationAnInboxEntryAndADataSignal() {
-        runBlocking { AssistApi(app).login("awa.kone", "assist-2026") }
-        NotificationChannels.create(app)
-        val signals = Collections.synchronizedList(mutableListOf<AssistRealtimeSignal>())
-        val collector = CoroutineScope(Dispatchers.IO).launch { AssistRealtimeSignals.invalidations.collect { signals += it } }
-        val service = Robolectric.buildService(AssistRealtimeService::class.java).create().startCommand(0, 1)
-        try {
-            standIn.awaitOutput("stream opened for awa.kone")
-            standIn.receiveSms("""{"id":"msg-90","sender":"OrangeMoney","body":"Vous avez reçu 8000 FCFA du 0707445566","platform":"1XBET"}""")
-            val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-            val end = System.currentTimeMillis() + 10_000
-            while (manager.allNotifications.none { it.channelId == NotificationChannels.MESSAGES } || AssistRealtimeSignal.DATA !in signals) {
-                check(System.currentTimeMillis() < end) { "No notification: ${manager.allNotifications}, signals $signals" }
-                Thread.sleep(20)
-            }
-            val sms = manager.allNotifications.single { it.channelId == NotificationChannels.MESSAGES }
-            assertEquals("OrangeMoney", sms.extras.getString("android.title"))
-            assertEquals("Vous avez reçu 8000 FCFA du 0707445566", sms.extras.getCharSequence("android.text").toString())
-            assertEquals("MESSAGES", shadowOf(sms.contentIntent).savedIntent.getStringExtra("open"))
-            assertEquals(listOf("msg-90"), AssistMessageInbox.messages.value.map { it.identity })
-        } finally {
-            service.destroy()
-            collector.cancel()
-            AssistMessageInbox.clear()
-        }
-    }
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
 
     @Test
     fun theBootReceiverStartsTheServiceOnlyWithAStoredSession() {

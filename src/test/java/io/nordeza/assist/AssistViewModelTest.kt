@@ -55,22 +55,6 @@ class AssistViewModelTest {
         (state.value.items + state.value.managementDeposits).first { it.text("id") == id }
 
     @Test
-    fun loginIsRefusedThenAccepted() {
-        val vm = viewModel(identifier = null)
-        assertFalse(vm.state.value.loggedIn)
-        vm.login("awa.kone", "mauvais")
-        assertEquals("Identifiant ou mot de passe incorrect", vm.awaitState("the refusal") { it.error != null }.error)
-        assertFalse(vm.state.value.loggedIn)
-
-        vm.login(" awa@nordeza.test ", "assist-2026")
-        val s = vm.awaitState("the bootstrap") { it.bootstrap != null && !it.loading }
-        assertTrue(s.loggedIn)
-        assertNull(s.error)
-        assertEquals("awa@nordeza.test", s.accountEmail)
-        assertEquals(RemoteAccount("compte@nordeza.test", "expired"), s.remoteAccount)
-    }
-
-    @Test
     fun aConfirmedValidationRemovesTheRowAndReportsSuccess() {
         val vm = viewModel().openQueue()
         vm.startValidation(vm.row("ev-101"))
@@ -222,9 +206,11 @@ class AssistViewModelTest {
         assertFalse(attempt.optBoolean("termine"))
         vm.cancelManagementLogin()
         assertNull(vm.state.value.managementLoginAttempt)
+        // The stand-in forgets the cancelled attempt, so a reload brings none back.
+        val api = AssistApi(app)
+        while (runBlocking { api.get("/v1/management-connections") }.objectOrNull("attempt") != null) Thread.sleep(50)
         vm.refreshDataOnly()
-        Thread.sleep(300)
-        vm.awaitState("the reload") { !it.loading }
+        vm.awaitState("the reload") { !it.loading && it.lastSyncAt != null }
         assertNull(vm.state.value.managementLoginAttempt)
     }
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun AssistAppContent(
+internal fun AssistAppContent(
     state: State<AssistUiState>,
     scope: CoroutineScope,
     drawer: DrawerState,

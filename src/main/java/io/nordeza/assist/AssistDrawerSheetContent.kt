@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * outils dépliables et bouton de mise à jour.
  */
 @Composable
-private fun ColumnScope.AssistDrawerSheetContent(
+internal fun ColumnScope.AssistDrawerSheetContent(
     mainScreens: List<AssistScreen>,
     toolScreens: List<AssistScreen>,
     drawerToolsOpen: MutableState<Boolean>,
