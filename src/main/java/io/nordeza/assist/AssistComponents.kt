@@ -49,12 +49,12 @@ import androidx.compose.material.icons.filled.Payments
 import androidx.compose.material.icons.filled.PriorityHigh
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.ReportProblem
-import androidx.compose.material.icons.filled.Send
+import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Sms
 import androidx.compose.material.icons.filled.SmsFailed
 import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material.icons.filled.Verified
-import androidx.compose.material.icons.filled.ViewList
+import androidx.compose.material.icons.automirrored.filled.ViewList
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DropdownMenu
@@ -274,9 +274,9 @@ private val SCREEN_ICONS = mapOf(
     AssistScreen.MESSAGES to Icons.Default.Sms,
     AssistScreen.CLAIMS to Icons.Default.ReportProblem,
     AssistScreen.ANNULATIONS to Icons.Default.SmsFailed,
-    AssistScreen.PAY to Icons.Default.Send,
+    AssistScreen.PAY to Icons.AutoMirrored.Filled.Send,
     AssistScreen.HISTORY to Icons.Default.History,
-    AssistScreen.CONNECTPAY_HISTORY to Icons.Default.ViewList,
+    AssistScreen.CONNECTPAY_HISTORY to Icons.AutoMirrored.Filled.ViewList,
     AssistScreen.BULK to Icons.Default.Groups,
     AssistScreen.PARTNER to Icons.Default.Handshake,
     AssistScreen.MANAGEMENT_CONNECTIONS to Icons.Default.Link,

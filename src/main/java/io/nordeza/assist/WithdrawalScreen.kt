@@ -69,7 +69,7 @@ internal fun mainActivityLambda45(
     if (done.isNotEmpty()) {
         scope.item { Text("Derniers retraits traités", color = Ink, fontSize = 15.sp, fontWeight = FontWeight.Black) }
         val historyItem = WithdrawalHistoryItem(done)
-        scope.items(done.size, ItemKeyLambda({ "history-" + it.text("id") }, done), ItemContentTypeLambda({ "history" }, done)) { historyItem.invoke(this, it) }
+        scope.items(done.size, ItemKeyLambda({ "history-" + it.text("id") }, done), ItemContentTypeLambda(NullKeyDefault, done)) { historyItem.invoke(this, it) }
     }
     return Unit
 }
