@@ -217,7 +217,7 @@ class AssistJobsUiTest {
             ui.waitFor("Reçu en direct · OrangeMoney")
             ui.waitFor("OrangeMoney · 1XBET · SMS")
             val notifications = shadowOf(ui.app.getSystemService(NotificationManager::class.java))
-            ui.compose.waitUntil(10_000) { notifications.allNotifications.isNotEmpty() }
+            ui.compose.waitUntil(10_000) { notifications.allNotifications.any { it.channelId == NotificationChannels.MESSAGES } }
             val sms = notifications.allNotifications.single { it.channelId == NotificationChannels.MESSAGES }
             assertEquals("OrangeMoney", sms.extras.getString("android.title"))
             assertEquals("MESSAGES", shadowOf(sms.contentIntent).savedIntent.getStringExtra("open"))
