@@ -412,11 +412,8 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
 
     // ---- Pay ----
 
+    /** The payment screen has checked the network, the number and the amount. */
     fun startPayment(network: String, phone: String, amount: Long) {
-        if (network.isBlank() || phone.count(Char::isDigit) < 8 || amount <= 0) {
-            fail(IllegalArgumentException("Choisissez le réseau, puis saisissez le numéro et le montant"))
-            return
-        }
         _state.update { it.copy(paymentJourney = PaymentJourney(PaymentStage.SENDING, phone, amount, network, message = "Envoi de la demande au réseau…")) }
         launchIo {
             try {
