@@ -3,6 +3,7 @@ package io.nordeza.assist
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -112,6 +113,26 @@ class AssistJobsUiTest {
         ui.tap("Support")
         ui.waitFor(inDialog("support.png"))
         ui.waitFor(hasContentDescription("Pièce jointe"))
+    }
+
+    @Test
+    fun aClaimIsSyncedByHandWithTheOperatorAndItsPiece() {
+        ui.launch()
+        ui.openFromDrawer("Réclamations")
+        ui.waitFor("TX-77811")
+        ui.tap("Ajouter une pièce")
+        ui.pick(Uri.parse("content://proofs/capture"), byteArrayOf(1, 2, 3))
+        ui.waitFor("Remplacer la pièce")
+        ui.tap("Synchro manuelle opérateur")
+        ui.choose("Refusé par l’opérateur")
+        ui.type("Motif", "Aucun crédit chez l’opérateur")
+        ui.tap(inDialog("Enregistrer"))
+        ui.waitFor("Synchronisation opérateur enregistrée")
+        ui.tap("Historique")
+        ui.waitFor("manual · refused", substring = true)
+        val claim = ui.api("/v1/claims").array("items").first { it.text("transactionId") == "TX-77811" }
+        assertEquals("refused", claim.text("status"))
+        assertTrue(claim.objectOrNull("attachments")!!.optBoolean("proof"))
     }
 
     @Test

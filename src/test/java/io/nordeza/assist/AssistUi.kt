@@ -1,7 +1,9 @@
 package io.nordeza.assist
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -24,6 +26,7 @@ import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
+import org.robolectric.Shadows.shadowOf
 
 /** The app as its user meets it: MainActivity against the stand-in, touched through its screen. */
 class AssistUi : TestRule {
@@ -76,6 +79,12 @@ class AssistUi : TestRule {
         val field = hasText(label) and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
         waitFor(field)
         compose.onAllNodes(field)[shownIndex(field)!!].performTextReplacement(text)
+    }
+
+    /** Answers the picker that the app opened with a file of these bytes. */
+    fun pick(uri: Uri, bytes: ByteArray) = scenario!!.onActivity { activity ->
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
     /** Scrolls a node into view: through its scrolling parent, or through the lazy list that holds it. */
