@@ -92,8 +92,8 @@ internal fun mainActivityLambda68(
         ) { Text("Se déconnecter", fontWeight = FontWeight.Black) }
         if (confirmLogout.value) AlertDialog(
             onDismissRequest = { confirmLogout.value = false },
-            title = { Text("Se déconnecter ?") },
-            text = { Text("Les notifications de paiement s’arrêtent jusqu’à la prochaine connexion.") },
+            title = `ComposableSingletons$MainActivityKt`.lambda_34 as @Composable () -> Unit,
+            text = `ComposableSingletons$MainActivityKt`.lambda_35 as @Composable () -> Unit,
             confirmButton = {
                 TextButton(onClick = {
                     confirmLogout.value = false

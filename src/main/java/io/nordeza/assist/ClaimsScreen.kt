@@ -34,7 +34,7 @@ fun ClaimsScreen(state: AssistUiState, vm: AssistViewModel) {
             }
         }
         item {
-            OutlinedTextField(localQuery.value, { localQuery.value = it; vm.setQuery(it) }, Modifier.fillMaxWidth(), label = { Text("Téléphone, transaction ou référence") }, singleLine = true)
+            OutlinedTextField(localQuery.value, { localQuery.value = it; vm.setQuery(it) }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_22 as @Composable () -> Unit, singleLine = true)
         }
         items(claims.size, ItemKeyLookup3({ it.text("id") }, claims).asKey(), ContentTypeLookup3(NullContentType, claims)) { index ->
             val item = claims[index]

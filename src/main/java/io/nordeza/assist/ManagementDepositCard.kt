@@ -76,7 +76,7 @@ fun ManagementDepositCard(item: JSONObject, progress: RowProgress, message: Stri
                 { receivedAmount.value = it.filter(Char::isDigit).take(9) },
                 Modifier.fillMaxWidth(),
                 enabled = !working,
-                label = { Text("Montant réellement reçu (F)") },
+                label = `ComposableSingletons$MainActivityKt`.lambda_6 as @Composable () -> Unit,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
             )

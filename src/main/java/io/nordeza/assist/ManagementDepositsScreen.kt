@@ -25,7 +25,7 @@ fun ManagementDepositsScreen(state: AssistUiState, vm: AssistViewModel) {
                 localQuery.value,
                 { localQuery.value = it; vm.setQuery(it) },
                 Modifier.fillMaxWidth(),
-                label = { Text("Téléphone, N° de demande ou identifiant") },
+                label = `ComposableSingletons$MainActivityKt`.lambda_21 as @Composable () -> Unit,
                 singleLine = true,
             )
         }
