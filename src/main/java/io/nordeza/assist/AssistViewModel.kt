@@ -600,7 +600,7 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
                         }
                     )
                 }
-                if (state == "CONFIRMED") break
+                if (state in setOf("CONFIRMED", "SUCCESS", "APPROVED")) break
                 if (state == "RETRYABLE_FAILED" || state == "EXPIRED" || state == "REJECTED") {
                     throw IllegalStateException(job.text("message").ifBlank { "La validation n’a pas abouti" })
                 }
@@ -614,10 +614,10 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
             }
             job
         } else result
-        // Success requires no pending flag and a state or status of CONFIRMED, whichever path
+        // Success requires no pending flag and a CONFIRMED, SUCCESS or APPROVED state or status, whichever path
         // produced the result.
         val confirmed = final.optBoolean("pending", false).not() &&
-            (final.text("state", "status").uppercase(Locale.ROOT)) == "CONFIRMED"
+            (final.text("state", "status").uppercase(Locale.ROOT)) in setOf("CONFIRMED", "SUCCESS", "APPROVED")
         if (!confirmed && final.text("code") in setOf("order_not_found", "management_request_not_found")) {
             throw IllegalStateException("La demande est encore en cours de vérification sur Management")
         }

@@ -30,7 +30,9 @@ internal fun loadClaimBitmap(
         // file.
         val file = File(context.cacheDir, "claim-${data.hashCode()}.pdf")
         file.writeBytes(bytes)
-        PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
+        // The renderer owns the descriptor once built; a file it can't read closes it here.
+        val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        (try { PdfRenderer(descriptor) } catch (error: Exception) { descriptor.close(); throw error }).use { renderer ->
             pageCount.value = renderer.pageCount
             val page = renderer.openPage(pageIndex.value.coerceIn(0, renderer.pageCount - 1))
             page.use {

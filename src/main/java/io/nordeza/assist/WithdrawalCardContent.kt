@@ -250,7 +250,7 @@ private fun ColumnScope.WithdrawalCardContent(
 
         // Rejeter stays available during a controlled retry. It is locked while an action is
         // running or the operator screen is awaiting confirmation.
-        if (!claimedElsewhere) {
+        if (controlledRetry || !claimedElsewhere) {
             OutlinedButton(
                 onClick = { showReject.value = true },
                 modifier = Modifier.fillMaxWidth().padding(top = 7.dp),
