@@ -38,7 +38,7 @@ fun AccountScreen(state: AssistUiState, vm: AssistViewModel) {
     val linkOpened = remember { mutableStateOf(false) }
     val context = LocalContext.current
     ScreenColumn {
-        MainActivityKtExternalSyntheticLambda68(
+        AccountScreenContent(
             bootstrap.objectOrNull("user") ?: JSONObject(), bootstrap.objectOrNull("organization") ?: JSONObject(),
             bootstrap.objectOrNull("permissions") ?: JSONObject(), vm, bootstrap.objectOrNull("account") ?: JSONObject(), state,
             confirmLogout, linkOpened, context,
@@ -47,7 +47,7 @@ fun AccountScreen(state: AssistUiState, vm: AssistViewModel) {
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda68(
+internal fun accountScreenContent(
     user: JSONObject,
     organization: JSONObject,
     permissions: JSONObject,

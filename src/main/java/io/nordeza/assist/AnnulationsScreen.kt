@@ -11,7 +11,7 @@ fun AnnulationsScreen(state: AssistUiState) {
     val items: List<Any> = state.annulations
     ScreenColumn {
         item { PageHeading("SMS ANNULÉS", "Paiements annulés", "Chaque SMS d’annulation avec le paiement d’origine retrouvé par sa référence.") }
-        items(items.size, AnnulationsItemKey({ (it as JSONObject).text("id") }, items).asKey(), AnnulationsItemContentType(AnnulationsItemKeyDefault, items)) { AnnulationsItemContent(state.annulations, context)(this, it) }
+        items(items.size, AnnulationsItemKey({ (it as JSONObject).text("id") }, items).asKey(), AnnulationsItemContentType(AnnulationsNoContentType, items)) { AnnulationsItemContent(state.annulations, context)(this, it) }
         if (items.isEmpty()) item { EmptyState("Aucune annulation", "Aucun SMS d’annulation n’a été reçu.") }
     }
 }

@@ -50,7 +50,7 @@ fun BulkScreen(state: AssistUiState, vm: AssistViewModel) {
     val summary = "${rows.value.size} ligne${if (rows.value.size > 1) "s" else ""} · ${formatAmount(total.toDouble())}"
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f)) {
-            ScreenColumn { MainActivityKtExternalSyntheticLambda78(networks, bootstrap, summary, state.items, rows, platformId, pin, showPin, problem)(this) }
+            ScreenColumn { BulkScreenContent(networks, bootstrap, summary, state.items, rows, platformId, pin, showPin, problem)(this) }
         }
         Button(
             onClick = {
@@ -74,7 +74,7 @@ fun BulkScreen(state: AssistUiState, vm: AssistViewModel) {
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda78(
+internal fun bulkScreenContent(
     networks: List<*>,
     bootstrap: JSONObject,
     summary: String,

@@ -36,7 +36,7 @@ fun ClaimsScreen(state: AssistUiState, vm: AssistViewModel) {
         item {
             OutlinedTextField(localQuery.value, { localQuery.value = it; vm.setQuery(it) }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_22 as @Composable () -> Unit, singleLine = true)
         }
-        items(claims.size, ItemKeyLookup3({ it.text("id") }, claims).asKey(), ContentTypeLookup3(NullContentType, claims)) { index ->
+        items(claims.size, ClaimsItemKey({ it.text("id") }, claims).asKey(), ClaimsItemContentType(NullContentType, claims)) { index ->
             val item = claims[index]
             ClaimCard(item, state, vm, remember(item, picker) { OpenProofPickerAlt(item, picker, proofFor) })
         }

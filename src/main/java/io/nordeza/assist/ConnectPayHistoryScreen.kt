@@ -13,7 +13,7 @@ fun ConnectPayHistoryScreen(state: AssistUiState, vm: AssistViewModel) {
     val history = state.connectPayHistory ?: JSONObject()
     val selectedProofJobId = rememberSaveable { mutableStateOf("") }
     ScreenColumn {
-        MainActivityKtExternalSyntheticLambda152(
+        ConnectPayHistoryScreenContent(
             history.array("items"), history.optInt("page", state.connectPayPage), vm, state, history.objectOrNull("stats") ?: JSONObject(),
             history.array("platforms"), history.strings("networks"), history.optInt("totalPages", 1), selectedProofJobId,
         )(this)
@@ -21,7 +21,7 @@ fun ConnectPayHistoryScreen(state: AssistUiState, vm: AssistViewModel) {
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda152(
+internal fun connectPayHistoryScreenContent(
     items: List<*>,
     page: Int,
     vm: AssistViewModel,
@@ -37,7 +37,7 @@ internal fun mainActivityLambda152(
     scope.item { PageHeading("CONNECTPAY", "Historique des paiements", "Les paiements envoyés par ConnectPay, payés ou rejetés.") }
     scope.item { ConnectPayStatusChips(vm, state, stats)(this) }
     scope.item { ConnectPayFilters(state, vm, platforms.rows(), networks.filterIsInstance<String>())(this) }
-    scope.items(rows.size, ConnectPayHistoryItemKey({ (it as JSONObject).text("id") }, rows).asKey(), ConnectPayHistoryItemContentType(ConnectPayHistoryNullLambda, rows)) { ConnectPayHistoryItemContent(rows, state, selectedProofJobId as MutableState<String>, vm)(this, it) }
+    scope.items(rows.size, ConnectPayHistoryItemKey({ (it as JSONObject).text("id") }, rows).asKey(), ConnectPayHistoryItemContentType(ConnectPayHistoryNoContentType, rows)) { ConnectPayHistoryItemContent(rows, state, selectedProofJobId as MutableState<String>, vm)(this, it) }
     if (rows.isEmpty()) scope.item { EmptyState("Aucun paiement", "Aucun paiement ne correspond à cet onglet et à ces filtres.") }
     scope.item { ConnectPayPagerItem(vm, page, totalPages)(this) }
     return Unit

@@ -39,12 +39,12 @@ fun HistoryScreen(state: AssistUiState) {
     val totals = JSONObject().put("count", visible.size).put("amount", visible.sumOf { parseAmount(it.opt("amount")) ?: 0.0 })
     val filtered = query.value.isNotBlank() || type.value.isNotBlank() || period.value != "all"
     ScreenColumn {
-        MainActivityKtExternalSyntheticLambda86(state, state.history, query, visible, since, period, state.history.map { it.text("type") }.distinct(), totals, filtered, type, showFilters)(this)
+        HistoryScreenContent(state, state.history, query, visible, since, period, state.history.map { it.text("type") }.distinct(), totals, filtered, type, showFilters)(this)
     }
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda86(
+internal fun historyScreenContent(
     state: AssistUiState,
     all: List<*>,
     queryState: MutableState<*>,
@@ -77,7 +77,7 @@ internal fun mainActivityLambda86(
             }
         }
     }
-    scope.items(rows.size, GenericScreenItemKey({ (it as JSONObject).text("id") }, rows).asKey(), GenericScreenItemContentType(GenericScreenNullLambda, rows)) { GenericScreenItemContent(rows)(this, it) }
+    scope.items(rows.size, GenericScreenItemKey({ (it as JSONObject).text("id") }, rows).asKey(), GenericScreenItemContentType(GenericScreenNoContentType, rows)) { GenericScreenItemContent(rows)(this, it) }
     if (rows.isEmpty()) scope.item { EmptyState("Aucune transaction", if (all.isEmpty() && !state.loading) "Les transactions confirmées apparaissent ici." else "Aucune transaction ne correspond aux filtres.") }
     return Unit
 }

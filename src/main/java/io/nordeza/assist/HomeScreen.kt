@@ -30,7 +30,7 @@ fun HomeScreen(state: AssistUiState, vm: AssistViewModel) {
     val moreServicesOpen = rememberSaveable { mutableStateOf(false) }
     val allRecent = rememberSaveable { mutableStateOf(false) }
     ScreenColumn {
-        MainActivityKtExternalSyntheticLambda139(
+        HomeScreenContent(
             state.recentMessages, bootstrap.objectOrNull("permissions") ?: JSONObject(),
             counters.optInt("pendingValidations"), counters.optInt("pendingWithdrawals"), counters.optInt("pendingDeposits"),
             counters.optInt("pendingUrgent"), counters.optInt("pendingClaims"),
@@ -47,7 +47,7 @@ private val OTHER_SERVICES = listOf(
 )
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda139(
+internal fun homeScreenContent(
     recent: List<*>,
     permissions: JSONObject,
     pendingValidations: Int,

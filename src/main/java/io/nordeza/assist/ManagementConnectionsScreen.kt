@@ -23,7 +23,7 @@ fun ManagementConnectionsScreen(state: AssistUiState, vm: AssistViewModel) {
     val showLegacy = remember { mutableStateOf(false) }
     val legacyCookies = remember { mutableStateOf("") }
     ScreenColumn {
-        MainActivityKtExternalSyntheticLambda29(
+        ManagementConnectionsScreenContent(
             state, loginWorking, attempt ?: JSONObject(), profile.objectOrNull("superAssistant")?.text("name").orEmpty(),
             state.managementLoginPlatforms.map { it.text("id") to it.text("name") }, platformId, label, username, password,
             asksForCode, vm, profile.optBoolean("isSuperAssistant"), code, showLegacy, legacyCookies,
@@ -32,7 +32,7 @@ fun ManagementConnectionsScreen(state: AssistUiState, vm: AssistViewModel) {
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda29(
+internal fun managementConnectionsScreenContent(
     state: AssistUiState,
     loginWorking: Boolean,
     attempt: JSONObject,
@@ -54,9 +54,9 @@ internal fun mainActivityLambda29(
     val alerts: List<Any?> = state.managementConnectionAlerts
     scope.item { PageHeading("MANAGEMENT", "Mes connexions", "Les sessions Management qui servent aux validations de votre organisation.") }
     scope.item { ManagementConnectionItem(isSuperAssistant, superAssistantName) }
-    scope.items(alerts.size, ManagementConnectionsKeyLambda({ "alert-" + (it as JSONObject).text("id") }, alerts).asKey(), ManagementConnectionsContentTypeLambda(ManagementConnectionsNoContentType, alerts)) { ManagementConnectionsItemContent(alerts)(this, it) }
+    scope.items(alerts.size, ManagementConnectionsItemKey({ "alert-" + (it as JSONObject).text("id") }, alerts).asKey(), ManagementConnectionsItemContentType(ManagementConnectionsNoContentType, alerts)) { ManagementConnectionsItemContent(alerts)(this, it) }
     if (connections.isEmpty()) scope.item { NoConnectionState(isSuperAssistant)(this) }
-    scope.items(connections.size, ManagementConnectionsKeyLambda({ (it as JSONObject).text("id") }, connections).asKey(), ManagementConnectionsContentTypeLambda(ManagementConnectionsNoContentType, connections)) {
+    scope.items(connections.size, ManagementConnectionsItemKey({ (it as JSONObject).text("id") }, connections).asKey(), ManagementConnectionsItemContentType(ManagementConnectionsNoContentType, connections)) {
         ManagementConnectionsRowContent(connections, state, isSuperAssistant, loginWorking, vm)(this, it)
     }
     if (!isSuperAssistant) return Unit

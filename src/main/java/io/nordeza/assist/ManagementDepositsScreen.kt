@@ -30,7 +30,7 @@ fun ManagementDepositsScreen(state: AssistUiState, vm: AssistViewModel) {
             )
         }
         item { ManagementDepositsFilterRow(free, state, vm)(this) }
-        items(visible.size, ItemKeyLookup({ it.text("id") }, visible).asKey(), ContentTypeLookup(NullContentType, visible)) { ManagementDepositItemContent(visible, state, vm, localQuery)(this, it) }
+        items(visible.size, ManagementDepositsItemKey({ it.text("id") }, visible).asKey(), ManagementDepositsItemContentType(NullContentType, visible)) { ManagementDepositItemContent(visible, state, vm, localQuery)(this, it) }
         if (visible.isEmpty()) item { ManagementDepositsEmptyState(state, localQuery)(this) }
         if (shown.size > visible.size) item { ManagementDepositsShowMoreButton(vm, shown, visible)(this) }
     }

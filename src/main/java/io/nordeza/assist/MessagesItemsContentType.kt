@@ -1,13 +1,11 @@
 package io.nordeza.assist
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Turns a per-item content type function into an index lookup. A null type is allowed.
  */
 class MessagesItemsContentType(
   private val contentType: (Any) -> Any?,
   private val items: List<Any>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
   override operator fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -1,7 +1,5 @@
 package io.nordeza.assist
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Turns a per-item key function into the index lookup the lazy list calls. The index must be
  * within items.
@@ -9,6 +7,6 @@ import kotlin.jvm.internal.Lambda
 class MessagesItemsKey(
   private val key: (Any) -> Any,
   private val items: List<Any>
-) : Lambda<Any>(1), Function1<Int, Any> {
+) : Function1<Int, Any> {
   override operator fun invoke(index: Int): Any = key(items[index])
 }

@@ -22,7 +22,7 @@ fun MessagesScreen(state: AssistUiState, vm: AssistViewModel) {
             val latest = state.recentMessages.first()
             BulleMessage("Reçu en direct · ${latest.sender}", latest.body, Orange, OrangeSoft, frenchDateTime(latest.occurredAt))
         }
-        items(items.size, MessagesItemsKey({ (it as JSONObject).text("id") }, items), MessagesItemsContentType(MessagesItemsNullKey, items)) { MessagesItemContent(items)(this, it) }
+        items(items.size, MessagesItemsKey({ (it as JSONObject).text("id") }, items), MessagesItemsContentType(MessagesItemsNoContentType, items)) { MessagesItemContent(items)(this, it) }
         if (items.isEmpty()) item { MessagesEmptyStateItem(state)(this) }
         if (state.messagesNextCursor != null) item { MessagesLoadMoreItem(vm, state)(this) }
     }

@@ -41,7 +41,7 @@ fun PaymentScreen(state: AssistUiState, vm: AssistViewModel) {
     val problem = rememberSaveable { mutableStateOf<String?>(null) }
     val selected = networks.firstOrNull { it.text("code") == network.value } ?: JSONObject()
     val journey = state.paymentJourney ?: PaymentJourney(PaymentStage.SENDING, phone.value, amount.value.toLongOrNull() ?: 0, network.value)
-    ScreenColumn { MainActivityKtExternalSyntheticLambda18(journey, state, selected, vm, networks, network, phone, amount, confirm, problem)(this) }
+    ScreenColumn { PaymentScreenContent(journey, state, selected, vm, networks, network, phone, amount, confirm, problem)(this) }
 }
 
 private val JOURNEY_STEPS = listOf(
@@ -52,7 +52,7 @@ private val JOURNEY_STEPS = listOf(
 )
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda18(
+internal fun paymentScreenContent(
     journey: PaymentJourney,
     state: AssistUiState,
     selected: JSONObject,

@@ -15,7 +15,7 @@ fun ValidationScreen(state: AssistUiState, vm: AssistViewModel) {
     val comparer = rows.filter { it !in verification && it !in attente && !requestMatches(it) }
     val prets = rows.filter { it !in verification && it !in attente && it !in comparer }
     val grouped = !urgentScreen && state.status == "pending"
-    ScreenColumn { MainActivityKtExternalSyntheticLambda130(urgentScreen, urgentScreen, rows, state.status == "reviewing", state, vm, grouped, rows.isEmpty(), prets, comparer, attente, verification)(this) }
+    ScreenColumn { ValidationScreenContent(urgentScreen, urgentScreen, rows, state.status == "reviewing", state, vm, grouped, rows.isEmpty(), prets, comparer, attente, verification)(this) }
 }
 
 /** The payment and its Management request agree on the amount and, when given, the number. */
@@ -26,7 +26,7 @@ private fun requestMatches(row: JSONObject): Boolean {
         (request.text("phone").isBlank() || request.text("phone") == proof.text("phone"))
 }
 
-internal fun mainActivityLambda130(
+internal fun validationScreenContent(
     urgentScreen: Boolean,
     withoutRequest: Boolean,
     rows: List<*>,
@@ -56,7 +56,7 @@ internal fun mainActivityLambda130(
         scope.items(
             bloc.lignes.size,
             ValidationItemsKey({ (it as JSONObject).text("id") }, bloc.lignes).asKey(),
-            ValidationItemsContentType(ValidationItemsNoKey, bloc.lignes),
+            ValidationItemsContentType(ValidationItemsNoContentType, bloc.lignes),
             ValidationItemContent(bloc.lignes, state, vm).content,
         )
     }

@@ -35,12 +35,12 @@ fun WithdrawalScreen(state: AssistUiState, vm: AssistViewModel) {
     val rows = tabRows.filter { platformFilter.value == "all" || it.text("platformId") == platformFilter.value }
     val context = LocalContext.current
     ScreenColumn {
-        MainActivityKtExternalSyntheticLambda45(rows, pendingTab, platformOptions, state.history, tabRows, state, withdrawalTab, platformFilter, picker, vm, context, proofFor)(this)
+        WithdrawalScreenContent(rows, pendingTab, platformOptions, state.history, tabRows, state, withdrawalTab, platformFilter, picker, vm, context, proofFor)(this)
     }
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun mainActivityLambda45(
+internal fun withdrawalScreenContent(
     rows: List<*>,
     pendingTab: Boolean,
     platformOptions: List<*>,
@@ -61,7 +61,7 @@ internal fun mainActivityLambda45(
     scope.item { WithdrawalTabsItem(pendingTab, state, tab, filter)(this) }
     if (tabRows.isNotEmpty()) scope.item { WithdrawalPlatformItem(pendingTab, state, platformOptions as List<Pair<String, String>>, filter)(this) }
     val item = WithdrawalItem(shown, state, picker as ManagedActivityResultLauncher<Array<String>, Uri?>, vm, context, proofFor as MutableState<JSONObject?>)
-    scope.items(shown.size, ItemKeyLookup2({ it.text("id") }, shown).asKey(), ContentTypeLookup2(NullContentTypeDefault, shown)) { item.invoke(this, it) }
+    scope.items(shown.size, WithdrawalsItemKey({ it.text("id") }, shown).asKey(), WithdrawalsItemContentType(NullContentTypeDefault, shown)) { item.invoke(this, it) }
     if (shown.isEmpty()) scope.item {
         EmptyState("Aucun retrait", if (pendingTab) "Aucun retrait n’attend sur vos plateformes." else "Aucun retrait n’est à payer par vous pour le moment.")
     }
@@ -69,7 +69,7 @@ internal fun mainActivityLambda45(
     if (done.isNotEmpty()) {
         scope.item { Text("Derniers retraits traités", color = Ink, fontSize = 15.sp, fontWeight = FontWeight.Black) }
         val historyItem = WithdrawalHistoryItem(done)
-        scope.items(done.size, ItemKeyLambda({ "history-" + it.text("id") }, done), ItemContentTypeLambda(NullKeyDefault, done)) { historyItem.invoke(this, it) }
+        scope.items(done.size, WithdrawalHistoryItemKey({ "history-" + it.text("id") }, done), WithdrawalHistoryItemContentType(WithdrawalHistoryNoContentType, done)) { historyItem.invoke(this, it) }
     }
     return Unit
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Index-to-content-type adapter over items; the index must lie within the list bounds.
  */
-internal class ContentTypeLookup2(
+internal class WithdrawalsItemContentType(
     val contentType: (JSONObject) -> Any?,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package io.nordeza.assist
 
-internal class ManagementConnectionsContentTypeLambda(
+internal class ManagementConnectionsItemContentType(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

@@ -3,9 +3,9 @@ package io.nordeza.assist
 import org.json.JSONObject
 
 /**
- * Maps a row index to its item's content type; an index outside the list throws.
+ * Turns a per-item content-type function into index lookup; an index outside items throws.
  */
-internal class ContentTypeLookup3(
+internal class ManagementDepositsItemContentType(
     val contentType: (JSONObject) -> Any?,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

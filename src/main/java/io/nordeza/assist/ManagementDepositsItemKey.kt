@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Turns a per-item key function into index lookup; an index outside items throws.
  */
-internal class ItemKeyLookup(
+internal class ManagementDepositsItemKey(
     val key: (JSONObject) -> Any,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Index-to-key adapter over items; the index must lie within the list bounds.
  */
-internal class ItemKeyLookup2(
+internal class WithdrawalsItemKey(
     val key: (JSONObject) -> Any,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

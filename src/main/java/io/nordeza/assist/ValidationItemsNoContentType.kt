@@ -1,7 +1,7 @@
 package io.nordeza.assist
 
 // Default content type of the validation list: every row has none.
-object ValidationItemsNoKey : Function1<Any?, Nothing?> {
+object ValidationItemsNoContentType : Function1<Any?, Nothing?> {
     /**
      * Ignores its argument and returns null for every row.
      */

@@ -2,7 +2,7 @@ package io.nordeza.assist
 
 import org.json.JSONObject
 
-internal class ItemContentTypeLambda(
+internal class WithdrawalHistoryItemContentType(
     private val contentType: (JSONObject) -> Any?,
     private val items: List<JSONObject>
 ) : (Int) -> Any? {

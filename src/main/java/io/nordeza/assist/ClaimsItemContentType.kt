@@ -3,9 +3,9 @@ package io.nordeza.assist
 import org.json.JSONObject
 
 /**
- * Turns a per-item content-type function into index lookup; an index outside items throws.
+ * Maps a row index to its item's content type; an index outside the list throws.
  */
-internal class ContentTypeLookup(
+internal class ClaimsItemContentType(
     val contentType: (JSONObject) -> Any?,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

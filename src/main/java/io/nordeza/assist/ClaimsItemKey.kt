@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Maps a row index to its item's key; an index outside the list throws.
  */
-internal class ItemKeyLookup3(
+internal class ClaimsItemKey(
     val key: (JSONObject) -> Any,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package io.nordeza.assist
 /**
  * Ignores its argument and always returns null, whatever item it is given.
  */
-internal object NullKeyDefault : (Any?) -> Nothing? {
+internal object WithdrawalHistoryNoContentType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -2,7 +2,7 @@ package io.nordeza.assist
 
 import org.json.JSONObject
 
-internal class ItemKeyLambda(
+internal class WithdrawalHistoryItemKey(
     private val key: (JSONObject) -> Any,
     private val items: List<JSONObject>
 ) : (Int) -> Any {
