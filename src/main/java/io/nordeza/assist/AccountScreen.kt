@@ -92,8 +92,8 @@ internal fun accountScreenContent(
         ) { Text("Se déconnecter", fontWeight = FontWeight.Black) }
         if (confirmLogout.value) AlertDialog(
             onDismissRequest = { confirmLogout.value = false },
-            title = `ComposableSingletons$MainActivityKt`.lambda_34 as @Composable () -> Unit,
-            text = `ComposableSingletons$MainActivityKt`.lambda_35 as @Composable () -> Unit,
+            title = AssistLabels.logoutTitle as @Composable () -> Unit,
+            text = AssistLabels.logoutText as @Composable () -> Unit,
             confirmButton = {
                 TextButton(onClick = {
                     confirmLogout.value = false

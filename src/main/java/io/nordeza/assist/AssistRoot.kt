@@ -139,9 +139,9 @@ private fun LoginScreen(state: AssistUiState, viewModel: AssistViewModel) {
             focusedTextColor = Color.White, unfocusedTextColor = Color.White, focusedLabelColor = Orange,
             unfocusedLabelColor = Color(0xFFB9C9D8), focusedBorderColor = Orange, unfocusedBorderColor = Color(0xFF8FA4B8),
         )
-        OutlinedTextField(identifier, { identifier = it }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_3 as @Composable () -> Unit, singleLine = true, colors = fieldColours)
+        OutlinedTextField(identifier, { identifier = it }, Modifier.fillMaxWidth(), label = AssistLabels.identifierLabel as @Composable () -> Unit, singleLine = true, colors = fieldColours)
         OutlinedTextField(
-            password, { password = it }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_4 as @Composable () -> Unit, singleLine = true, colors = fieldColours,
+            password, { password = it }, Modifier.fillMaxWidth(), label = AssistLabels.passwordLabel as @Composable () -> Unit, singleLine = true, colors = fieldColours,
             visualTransformation = PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
         )
         state.error?.let { Text(it, color = Color(0xFFFFB3B3), fontSize = 13.sp, fontWeight = FontWeight.Bold) }
@@ -178,7 +178,7 @@ internal fun AssistAppTopBar(state: State<AssistUiState>, scope: CoroutineScope,
                 )
             }
         },
-        navigationIcon = { IconButton(onClick = { scope.launch { drawer.open() } }, content = `ComposableSingletons$MainActivityKt`.lambda_38 as @Composable () -> Unit) },
+        navigationIcon = { IconButton(onClick = { scope.launch { drawer.open() } }, content = AssistLabels.menuIcon as @Composable () -> Unit) },
         actions = {
             IconButton(onClick = onToggleDarkMode) { Icon(if (darkMode) Icons.Default.LightMode else Icons.Default.DarkMode, if (darkMode) "Mode clair" else "Mode sombre") }
         },

@@ -105,7 +105,7 @@ internal fun bulkScreenContent(
     }
     scope.item {
         OutlinedTextField(
-            pin.value, { pin.value = it.filter(Char::isDigit).take(6) }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_1 as @Composable () -> Unit, singleLine = true,
+            pin.value, { pin.value = it.filter(Char::isDigit).take(6) }, Modifier.fillMaxWidth(), label = AssistLabels.pinLabel as @Composable () -> Unit, singleLine = true,
             visualTransformation = if (showPin.value) androidx.compose.ui.text.input.VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
             trailingIcon = { androidx.compose.material3.TextButton(onClick = { showPin.value = !showPin.value }) { Text(if (showPin.value) "Masquer" else "Voir") } },

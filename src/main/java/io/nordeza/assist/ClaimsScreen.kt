@@ -34,7 +34,7 @@ fun ClaimsScreen(state: AssistUiState, vm: AssistViewModel) {
             }
         }
         item {
-            OutlinedTextField(localQuery.value, { localQuery.value = it; vm.setQuery(it) }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_22 as @Composable () -> Unit, singleLine = true)
+            OutlinedTextField(localQuery.value, { localQuery.value = it; vm.setQuery(it) }, Modifier.fillMaxWidth(), label = AssistLabels.claimSearchLabel as @Composable () -> Unit, singleLine = true)
         }
         items(claims.size, ClaimsItemKey({ it.text("id") }, claims).asKey(), ClaimsItemContentType(NullContentType, claims)) { index ->
             val item = claims[index]

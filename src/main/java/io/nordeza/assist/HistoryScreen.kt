@@ -68,7 +68,7 @@ internal fun historyScreenContent(
         TextButton(onClick = { showFilters.value = !showFilters.value }) { Text(if (showFilters.value) "Masquer les filtres" else if (filtered) "Filtres actifs" else "Filtrer") }
     }
     if (showFilters.value) {
-        scope.item { OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_19 as @Composable () -> Unit, singleLine = true) }
+        scope.item { OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), label = AssistLabels.searchLabel as @Composable () -> Unit, singleLine = true) }
         scope.item {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 PERIODS.forEach { (key, label) -> item { CompactFilterChip(label, period.value == key) { period.value = key } } }

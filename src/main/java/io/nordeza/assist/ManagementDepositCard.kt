@@ -76,7 +76,7 @@ fun ManagementDepositCard(item: JSONObject, progress: RowProgress, message: Stri
                 { receivedAmount.value = it.filter(Char::isDigit).take(9) },
                 Modifier.fillMaxWidth(),
                 enabled = !working,
-                label = `ComposableSingletons$MainActivityKt`.lambda_6 as @Composable () -> Unit,
+                label = AssistLabels.receivedAmountLabel as @Composable () -> Unit,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
             )

@@ -25,7 +25,7 @@ fun ManagementDepositsScreen(state: AssistUiState, vm: AssistViewModel) {
                 localQuery.value,
                 { localQuery.value = it; vm.setQuery(it) },
                 Modifier.fillMaxWidth(),
-                label = `ComposableSingletons$MainActivityKt`.lambda_21 as @Composable () -> Unit,
+                label = AssistLabels.depositSearchLabel as @Composable () -> Unit,
                 singleLine = true,
             )
         }

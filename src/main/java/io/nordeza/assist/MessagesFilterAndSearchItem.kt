@@ -68,8 +68,8 @@ internal class MessagesFilterAndSearchItem(
         query,
         onQueryChanged,
         Modifier.fillMaxWidth(),
-        label = `ComposableSingletons$MainActivityKt`.lambda_54 as @Composable () -> Unit,
-        placeholder = `ComposableSingletons$MainActivityKt`.lambda_55 as @Composable () -> Unit,
+        label = AssistLabels.smsSearchLabel as @Composable () -> Unit,
+        placeholder = AssistLabels.smsSearchPlaceholder as @Composable () -> Unit,
         trailingIcon = { ClearQueryButton(localQuery, vm) },
         singleLine = true,
       )

@@ -27,7 +27,7 @@ internal class MessagesLoadMoreItem(
         },
         enabled = !state.loading,
         modifier = Modifier.fillMaxWidth(),
-        content = `ComposableSingletons$MainActivityKt`.lambda_57,
+        content = AssistLabels.loadMoreMessagesLabel,
       )
     }
   }

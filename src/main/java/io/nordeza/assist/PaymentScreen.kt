@@ -83,8 +83,8 @@ internal fun paymentScreenContent(
     }
     scope.item {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedTextField(phone.value, { phone.value = it.filter { c -> c.isDigit() || c == ' ' }.take(16) }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_7 as @Composable () -> Unit, singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone))
-            OutlinedTextField(amount.value, { amount.value = it.filter(Char::isDigit).take(9) }, Modifier.fillMaxWidth(), label = `ComposableSingletons$MainActivityKt`.lambda_8 as @Composable () -> Unit, singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
+            OutlinedTextField(phone.value, { phone.value = it.filter { c -> c.isDigit() || c == ' ' }.take(16) }, Modifier.fillMaxWidth(), label = AssistLabels.clientPhoneLabel as @Composable () -> Unit, singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone))
+            OutlinedTextField(amount.value, { amount.value = it.filter(Char::isDigit).take(9) }, Modifier.fillMaxWidth(), label = AssistLabels.paymentAmountLabel as @Composable () -> Unit, singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
             problem.value?.let { Text(it, color = Danger, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
             Button(
                 onClick = {
@@ -103,7 +103,7 @@ internal fun paymentScreenContent(
         }
         if (confirm.value) AlertDialog(
             onDismissRequest = { confirm.value = false },
-            title = `ComposableSingletons$MainActivityKt`.lambda_30 as @Composable () -> Unit,
+            title = AssistLabels.confirmPaymentTitle as @Composable () -> Unit,
             text = { Text("${formatAmount(amount.value.toDoubleOrNull())} au ${phone.value} par ${selected.text("label")} ?") },
             confirmButton = {
                 TextButton(onClick = {

@@ -304,12 +304,12 @@ private fun RejectDialog(showReject: MutableState<Boolean>, onReject: (String, S
     var comment by remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = { showReject.value = false },
-        title = `ComposableSingletons$MainActivityKt`.lambda_32 as @Composable () -> Unit,
+        title = AssistLabels.rejectWithdrawalTitle as @Composable () -> Unit,
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Motif", color = Muted, fontSize = 12.sp)
                 REJECT_REASONS.forEach { CompactFilterChip(it, reason == it) { reason = it } }
-                OutlinedTextField(comment, { comment = it.take(200) }, label = `ComposableSingletons$MainActivityKt`.lambda_9 as @Composable () -> Unit)
+                OutlinedTextField(comment, { comment = it.take(200) }, label = AssistLabels.commentLabel as @Composable () -> Unit)
             }
         },
         confirmButton = {
