@@ -41,7 +41,7 @@ internal class AttemptItem(
     private val vm: AssistViewModel,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // "ok" is tested before "termine", so a finished successful attempt gets the success tint,
         // not the danger one.
         val container = when {
@@ -66,19 +66,19 @@ internal class AttemptItem(
 
                 if (asksForCode) {
                     OutlinedTextField(codeState.value, {
-                        // Sempre apenas dígitos, máx. 8.
+                        // Digits only, 8 at most.
                         codeState.value = it.filter(Char::isDigit).take(8)
                     }, modifier = Modifier.fillMaxWidth(),
-                        label = @Composable { androidx.compose.material3.Text("Code de vérification") },
+                        label = @Composable { Text("Code de vérification") },
                         singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword))
-                    // Aceita códigos de 4 a 8 dígitos.
+                    // Codes of 4 to 8 digits are accepted.
                     val codeLen = codeState.value.length
                     // The input filter already caps the code at 8 digits, so this check mostly
                     // enforces the minimum. For example, "123" keeps the button disabled.
                     val codeOk = codeLen in 4..8
                     // Clearing after submit drops the length to 0, which disables the button until
                     // a new code is typed.
-                    Button(onClick = { vm.submitManagementLoginCode(codeState.value); codeState.value = "" }, modifier = Modifier.fillMaxWidth().height(46.dp), enabled = codeOk && loginWorking) { androidx.compose.material3.Text("Se connecter") }
+                    Button(onClick = { vm.submitManagementLoginCode(codeState.value); codeState.value = "" }, modifier = Modifier.fillMaxWidth().height(46.dp), enabled = codeOk && loginWorking) { Text("Se connecter") }
                 }
                 // Cancel is offered only while the attempt has not finished.
                 if (asksForCode && !attempt.optBoolean("termine", false)) {

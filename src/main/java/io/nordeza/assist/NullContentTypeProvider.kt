@@ -3,9 +3,9 @@ package io.nordeza.assist
 /**
  * Returns null for every item, so all items share one content type.
  */
-object NullContentTypeProvider : (Any?) -> Void? {
+object NullContentTypeProvider : (Any?) -> Nothing? {
 
-    override fun invoke(it: Any?): Void? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

@@ -1,6 +1,5 @@
 package io.nordeza.assist
 
-@Suppress("NotLambda", "LambdaClassName")
 internal class PaymentScreenContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,

@@ -1,6 +1,5 @@
 package io.nordeza.assist
 
-@Suppress("UNCHECKED_CAST")
 internal object PaymentScreenContentTypeDefault : (Any?) -> Any? {
     /**
      * Every item maps to null, so all items share one content type.

@@ -28,7 +28,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.json.JSONObject
 
-@Suppress("NotLambda", "LambdaClassName")
 internal class PaymentScreenItemContent(
     private val items: List<Any?>,
     private val networkDelegate: MutableState<String>,

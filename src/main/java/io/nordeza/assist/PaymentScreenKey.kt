@@ -1,6 +1,5 @@
 package io.nordeza.assist
 
-@Suppress("NotLambda", "LambdaClassName")
 internal class PaymentScreenKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,

@@ -215,7 +215,7 @@ private fun ColumnScope.WithdrawalCardContent(
             Text(
                 text = "Pris par ${other.ifBlank { "un autre assistant" }} · le retrait reste visible mais ne peut être payé qu’une fois.",
                 modifier = Modifier.padding(top = 10.dp),
-                color = Color(0xFF2859AE),
+                color = Blue,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.SemiBold,
             )
