@@ -61,7 +61,7 @@ internal fun accountScreenContent(
 ): Any? {
     val confirmLogout = confirmLogoutState as MutableState<Boolean>
     val linkOpened = linkOpenedState as MutableState<Boolean>
-    scope.item { MainActivityKtAccountScreenUserItem(user, organization)(this) }
+    scope.item { AccountHeadingItem(user, organization)(this) }
     scope.item {
         Card(shape = RayonCarte, colors = CardDefaults.cardColors(containerColor = Paper), border = BorderStroke(1.dp, Line)) {
             Column(Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {

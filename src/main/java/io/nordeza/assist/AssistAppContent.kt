@@ -84,15 +84,15 @@ internal fun AssistAppContent(
             }
             if (banners.isNotEmpty()) {
                 Column(modifier = Modifier.fillMaxWidth()) {
-                    banners.forEach { src ->
-                        key(src.id) {
-                            // The lambda is rebuilt only when the view model or the banner source
+                    banners.forEach { banner ->
+                        key(banner.id) {
+                            // The lambda is rebuilt only when the view model or the banner
                             // changes.
-                            val dismiss = remember(viewModel, src) {
-                                { viewModel.dismissValidationBanner(src.id) }
+                            val dismiss = remember(viewModel, banner) {
+                                { viewModel.dismissValidationBanner(banner.id) }
                             }
                             TimedTopValidationNotice(
-                                source = src,
+                                banner = banner,
                                 onDismiss = dismiss
                             )
                         }

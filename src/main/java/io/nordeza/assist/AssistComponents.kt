@@ -419,15 +419,15 @@ fun BarreDeCompteurs(resume: JSONObject?, prets: Int, comparer: Int, attente: In
 
 /** Any row shown as it comes: its title, amount and fields. */
 @Composable
-fun GenericCard(obj: JSONObject) {
+fun GenericCard(item: JSONObject) {
     Card(shape = RayonBloc, colors = CardDefaults.cardColors(containerColor = Paper), border = BorderStroke(1.dp, Line)) {
         Column(Modifier.fillMaxWidth().padding(13.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(obj.text("platform", "type", "id"), Modifier.weight(1f), color = Ink, fontWeight = FontWeight.Black)
-                Text(obj.amount("amount", "montant"), color = Success, fontSize = 17.sp, fontWeight = FontWeight.Black)
+                Text(item.text("platform", "type", "id"), Modifier.weight(1f), color = Ink, fontWeight = FontWeight.Black)
+                Text(item.amount("amount", "montant"), color = Success, fontSize = 17.sp, fontWeight = FontWeight.Black)
             }
-            obj.keys().asSequence().filter { it !in setOf("id", "platform", "amount", "montant") && obj.text(it).isNotBlank() && obj.optJSONObject(it) == null }
-                .forEach { key -> LabelValue(key, if (key.endsWith("At")) obj.dateText(key) else obj.text(key)) }
+            item.keys().asSequence().filter { it !in setOf("id", "platform", "amount", "montant") && item.text(it).isNotBlank() && item.optJSONObject(it) == null }
+                .forEach { key -> LabelValue(key, if (key.endsWith("At")) item.dateText(key) else item.text(key)) }
         }
     }
 }

@@ -74,15 +74,15 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     suspend fun loadBootstrap() {
-        val d = api.get("/v1/bootstrap")
-        val account = d.objectOrNull("account")
+        val response = api.get("/v1/bootstrap")
+        val account = response.objectOrNull("account")
         _state.update {
             it.copy(
-                bootstrap = d,
-                commission = d.objectOrNull("commission"),
-                managementSummary = d.objectOrNull("managementSummary"),
+                bootstrap = response,
+                commission = response.objectOrNull("commission"),
+                managementSummary = response.objectOrNull("managementSummary"),
                 remoteAccount = account?.let { a -> RemoteAccount(a.text("email").ifBlank { null }, a.objectOrNull("licence")?.text("status").orEmpty()) },
-                accountEmail = d.objectOrNull("user")?.text("email")?.ifBlank { null },
+                accountEmail = response.objectOrNull("user")?.text("email")?.ifBlank { null },
                 accountError = if (account == null) "Compte distant indisponible" else account.text("error").ifBlank { null },
             )
         }
@@ -139,27 +139,27 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         when (screen) {
             AssistScreen.VALIDATION, AssistScreen.URGENT -> {
                 val status = if (screen == AssistScreen.URGENT) "without-request" else s.status
-                val d = api.get("/v1/events?source=${encode(s.source)}&status=${encode(status)}&q=${encode(s.query)}")
-                _state.update { if (it.screen != screen) it else it.copy(items = d.array("items")) }
+                val response = api.get("/v1/events?source=${encode(s.source)}&status=${encode(status)}&q=${encode(s.query)}")
+                _state.update { if (it.screen != screen) it else it.copy(items = response.array("items")) }
             }
             AssistScreen.MANAGEMENT_DEPOSITS -> {
-                val d = api.get("/v1/management-deposits?platformId=${encode(s.managementDepositPlatformId)}&q=${encode(s.query)}")
+                val response = api.get("/v1/management-deposits?platformId=${encode(s.managementDepositPlatformId)}&q=${encode(s.query)}")
                 _state.update {
                     if (it.screen != screen) it else it.copy(
-                        managementDeposits = d.array("items"),
-                        managementDepositPlatforms = d.array("platforms"),
-                        managementDepositTotal = d.optInt("total"),
-                        managementDepositFiltered = d.optInt("filtered"),
+                        managementDeposits = response.array("items"),
+                        managementDepositPlatforms = response.array("platforms"),
+                        managementDepositTotal = response.optInt("total"),
+                        managementDepositFiltered = response.optInt("filtered"),
                     )
                 }
             }
             AssistScreen.MESSAGES -> {
-                val d = api.get(messagesPath(s, null))
-                _state.update { if (it.screen != screen) it else it.copy(items = d.array("items"), messagesNextCursor = d.text("nextCursor").ifBlank { null }) }
+                val response = api.get(messagesPath(s, null))
+                _state.update { if (it.screen != screen) it else it.copy(items = response.array("items"), messagesNextCursor = response.text("nextCursor").ifBlank { null }) }
             }
             AssistScreen.WITHDRAWALS -> {
-                val d = api.get("/v1/withdrawals")
-                _state.update { if (it.screen != screen) it else it.copy(managementPending = d.array("pending"), items = d.array("actionable"), history = d.array("history")) }
+                val response = api.get("/v1/withdrawals")
+                _state.update { if (it.screen != screen) it else it.copy(managementPending = response.array("pending"), items = response.array("actionable"), history = response.array("history")) }
             }
             AssistScreen.CLAIMS -> {
                 val claims = api.get("/v1/claims?q=${encode(s.query)}").array("items")
@@ -167,35 +167,35 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
                 launchIo { AssistViewModelPrechargerLesPreuves(claims, this@AssistViewModel).invoke() }
             }
             AssistScreen.ANNULATIONS -> {
-                val d = api.get("/v1/annulations")
-                _state.update { it.copy(annulations = d.array("items")) }
+                val response = api.get("/v1/annulations")
+                _state.update { it.copy(annulations = response.array("items")) }
             }
             AssistScreen.HISTORY -> {
-                val d = api.get("/v1/history")
-                _state.update { if (it.screen != screen) it else it.copy(history = d.array("items")) }
+                val response = api.get("/v1/history")
+                _state.update { if (it.screen != screen) it else it.copy(history = response.array("items")) }
             }
             AssistScreen.CONNECTPAY_HISTORY -> {
-                val d = api.get(
+                val response = api.get(
                     "/v1/connectpay/history?tab=${encode(s.connectPayTab)}&page=${s.connectPayPage}&platformId=${encode(s.connectPayPlatform)}" +
                         "&network=${encode(s.connectPayNetwork)}&q=${encode(s.query)}"
                 )
-                _state.update { it.copy(connectPayHistory = d) }
+                _state.update { it.copy(connectPayHistory = response) }
             }
             AssistScreen.BULK -> {
-                val d = api.get("/v1/batches")
-                _state.update { if (it.screen != screen) it else it.copy(items = d.array("items")) }
+                val response = api.get("/v1/batches")
+                _state.update { if (it.screen != screen) it else it.copy(items = response.array("items")) }
             }
             // The partner's platforms and their switches come with the bootstrap.
             AssistScreen.PARTNER -> loadBootstrap()
             AssistScreen.MANAGEMENT_CONNECTIONS -> {
-                val d = api.get("/v1/management-connections")
+                val response = api.get("/v1/management-connections")
                 _state.update {
                     it.copy(
-                        managementConnections = d.array("connections"),
-                        managementConnectionAlerts = d.array("alerts"),
-                        managementLoginProfile = d.objectOrNull("profile"),
-                        managementLoginPlatforms = d.array("platforms"),
-                        managementLoginAttempt = d.objectOrNull("attempt"),
+                        managementConnections = response.array("connections"),
+                        managementConnectionAlerts = response.array("alerts"),
+                        managementLoginProfile = response.objectOrNull("profile"),
+                        managementLoginPlatforms = response.array("platforms"),
+                        managementLoginAttempt = response.objectOrNull("attempt"),
                     )
                 }
             }
@@ -323,8 +323,8 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         _state.update { it.copy(loading = true) }
         launchAction {
             try {
-                val d = api.get(messagesPath(_state.value, cursor))
-                _state.update { it.copy(items = it.items + d.array("items"), messagesNextCursor = d.text("nextCursor").ifBlank { null }) }
+                val response = api.get(messagesPath(_state.value, cursor))
+                _state.update { it.copy(items = it.items + response.array("items"), messagesNextCursor = response.text("nextCursor").ifBlank { null }) }
             } finally {
                 _state.update { it.copy(loading = false) }
             }
@@ -382,9 +382,9 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
 
     /** Asks the operator side again about the claim and shows what it found. */
     fun searchClaim(item: JSONObject) = runRowAction(item.text("id"), remove = false) {
-        val d = api.post(path("claims", item, "/search"), idempotency = true, timeoutSeconds = 60)
-        replaceItem(d.objectOrNull("claim"))
-        _state.update { it.copy(rowMessages = it.rowMessages + (item.text("id") to d.text("message"))) }
+        val response = api.post(path("claims", item, "/search"), idempotency = true, timeoutSeconds = 60)
+        replaceItem(response.objectOrNull("claim"))
+        _state.update { it.copy(rowMessages = it.rowMessages + (item.text("id") to response.text("message"))) }
     }
 
     /** Loads the claim with its control journal (events with rulesJson). */
@@ -405,8 +405,8 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
     fun syncClaimOperator(item: JSONObject, newStatus: String, reason: String, comment: String) = runRowAction(item.text("id"), remove = false) {
         val proof = _state.value.proofs["claim-view-${item.text("id")}-local"]
         val body = JSONObject().put("mode", "manual").put("newStatus", newStatus).put("reason", reason).put("comment", comment).put("proof", proof ?: JSONObject.NULL)
-        val d = api.post(path("claims", item, "/operator-sync"), body, idempotency = true, timeoutSeconds = 60)
-        replaceItem(d.objectOrNull("claim"))
+        val response = api.post(path("claims", item, "/operator-sync"), body, idempotency = true, timeoutSeconds = 60)
+        replaceItem(response.objectOrNull("claim"))
         _state.update { it.copy(rowMessages = it.rowMessages + (item.text("id") to "Synchronisation opérateur enregistrée")) }
     }
 
@@ -417,9 +417,9 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         _state.update { it.copy(paymentJourney = PaymentJourney(PaymentStage.SENDING, phone, amount, network, message = "Envoi de la demande au réseau…")) }
         launchIo {
             try {
-                val d = api.post("/v1/payments", JSONObject().put("network", network).put("phone", phone).put("amount", amount), idempotency = true, timeoutSeconds = 60)
-                _state.update { it.copy(paymentJourney = it.paymentJourney?.copy(jobId = d.text("jobId"), operator = d.text("operator"))) }
-                followPayment(d.text("jobId"))
+                val response = api.post("/v1/payments", JSONObject().put("network", network).put("phone", phone).put("amount", amount), idempotency = true, timeoutSeconds = 60)
+                _state.update { it.copy(paymentJourney = it.paymentJourney?.copy(jobId = response.text("jobId"), operator = response.text("operator"))) }
+                followPayment(response.text("jobId"))
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -529,9 +529,9 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         runRowAction("management-connection-new", remove = false) { AssistViewModelSaveManagementConnection(platformId, cookiesJson, this, label).invoke() }
 
     fun testManagementConnection(connection: JSONObject) = runRowAction("management-connection-${connection.text("id")}", remove = false) {
-        val d = api.post(path("management-connections", connection, "/test"), idempotency = true, timeoutSeconds = 45)
-        check(d.optBoolean("ok")) { d.text("message").ifBlank { "La session Management ne répond pas" } }
-        _state.update { it.copy(notice = d.text("message").ifBlank { "Connexion active" }) }
+        val response = api.post(path("management-connections", connection, "/test"), idempotency = true, timeoutSeconds = 45)
+        check(response.optBoolean("ok")) { response.text("message").ifBlank { "La session Management ne répond pas" } }
+        _state.update { it.copy(notice = response.text("message").ifBlank { "Connexion active" }) }
         refreshDataOnly()
     }
 
@@ -566,7 +566,7 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
                 .put("confirmPhoneMismatch", true)
         }
         val result = try {
-            api.post("/v1/events/${encode(source)}/${encode(id)}/validate", fields, true) as JSONObject
+            api.post("/v1/events/${encode(source)}/${encode(id)}/validate", fields, true)
         } catch (error: AssistApiException) {
             when (error.code) {
                 "order_not_found", "management_request_not_found" ->
@@ -586,7 +586,7 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
             var job = result
             while (System.currentTimeMillis() < until) {
                 delay(900)
-                val body = api.get("/v1/assistant-approvals/${encode(approvalId)}") as JSONObject
+                val body = api.get("/v1/assistant-approvals/${encode(approvalId)}")
                 // A missing job becomes an empty object, so its blank state keeps the loop
                 // polling.
                 job = body.objectOrNull("job") ?: JSONObject()

@@ -8,12 +8,12 @@ internal class AssistViewModelTogglePlatform(private val robot: Boolean, private
         // Requests the opposite of the current flag; robot mode reads robotEnabled but sends and
         // checks enabled.
         val next = !if (robot) item.optBoolean("robotEnabled") else item.optBoolean("active")
-        val d = viewModel.api.patch("/v1/platforms/${viewModel.encode(text(item, "id"))}/${if (robot) "robot" else "active"}", JSONObject().put(key, next))
+        val response = viewModel.api.patch("/v1/platforms/${viewModel.encode(text(item, "id"))}/${if (robot) "robot" else "active"}", JSONObject().put(key, next))
         // The server must echo back the requested state
-        check(d.has(key) && d.optBoolean(key) == next) { if (robot) "Le serveur n’a pas confirmé le nouvel état du robot" else "Le serveur n’a pas confirmé l’état de la plateforme" }
+        check(response.has(key) && response.optBoolean(key) == next) { if (robot) "Le serveur n’a pas confirmé le nouvel état du robot" else "Le serveur n’a pas confirmé l’état de la plateforme" }
         // Reached only after the echo check passes, so a rejected change reloads nothing and shows
         // no success.
         viewModel.loadBootstrap()
-        viewModel._state.value = viewModel._state.value.copy(notice = if (robot) { if (d.optBoolean("enabled")) "Robot activé et confirmé" else "Robot désactivé et validation manuelle activée" } else "Plateforme mise à jour")
+        viewModel._state.value = viewModel._state.value.copy(notice = if (robot) { if (response.optBoolean("enabled")) "Robot activé et confirmé" else "Robot désactivé et validation manuelle activée" } else "Plateforme mise à jour")
     }
 }

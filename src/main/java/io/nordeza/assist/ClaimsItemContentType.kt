@@ -9,5 +9,5 @@ internal class ClaimsItemContentType(
     val contentType: (JSONObject) -> Any?,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

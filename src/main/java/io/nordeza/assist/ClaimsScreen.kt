@@ -38,7 +38,7 @@ fun ClaimsScreen(state: AssistUiState, vm: AssistViewModel) {
         }
         items(claims.size, ClaimsItemKey({ it.text("id") }, claims).asKey(), ClaimsItemContentType(NullContentType, claims)) { index ->
             val item = claims[index]
-            ClaimCard(item, state, vm, remember(item, picker) { OpenProofPickerAlt(item, picker, proofFor) })
+            ClaimCard(item, state, vm, remember(item, picker) { OpenClaimProofPicker(item, picker, proofFor) })
         }
         if (claims.isEmpty()) item { EmptyState("Aucune réclamation", "Les réclamations de vos clients apparaissent ici.") }
     }

@@ -77,7 +77,7 @@ internal fun historyScreenContent(
             }
         }
     }
-    scope.items(rows.size, GenericScreenItemKey({ (it as JSONObject).text("id") }, rows).asKey(), GenericScreenItemContentType(GenericScreenNoContentType, rows)) { GenericScreenItemContent(rows)(this, it) }
+    scope.items(rows.size, HistoryItemKey({ (it as JSONObject).text("id") }, rows).asKey(), HistoryItemContentType(HistoryNoContentType, rows)) { HistoryItemContent(rows)(this, it) }
     if (rows.isEmpty()) scope.item { EmptyState("Aucune transaction", if (all.isEmpty() && !state.loading) "Les transactions confirmées apparaissent ici." else "Aucune transaction ne correspond aux filtres.") }
     return Unit
 }

@@ -13,7 +13,7 @@ internal class LegacyToggleLabel(
     private val showLegacy: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(if (showLegacy.value) "Masquer l’ancienne méthode" else "Méthode avancée par cookies", color = muted, fontSize = 11.sp)
     }
 }

@@ -4,5 +4,5 @@ internal object ManagementConnectionsNoContentType : Function1<Any?, Any?> {
     /**
      * Every item gets a null content type, so none is set apart.
      */
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -13,10 +13,10 @@ internal class ManagementConnectionsRowContent(
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        val connection = items[p2] as JSONObject
+        val connection = items[index] as JSONObject
         // Progress is kept per row under "management-connection-" plus the connection id. A row
         // with no entry shows as IDLE.
         val progress = state.rowProgress["management-connection-${text(connection, "id")}"] ?: RowProgress.IDLE

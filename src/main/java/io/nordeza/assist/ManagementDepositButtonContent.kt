@@ -26,7 +26,7 @@ internal class ManagementDepositButtonContent(
 ) {
     @Composable
     operator fun invoke(
-        p1: RowScope,
+        scope: RowScope,
     ) {
         // The spinner and the icon are both 18dp, so the label does not shift when sending starts.
         if (working) {

@@ -19,7 +19,7 @@ internal class ManagementDepositNoteText(
 ) {
     @Composable
     operator fun invoke(
-        p1: ColumnScope,
+        scope: ColumnScope,
     ) {
         // Unlike the button, takenBy is checked before working here, so the warning about another
         // terminal outranks the sending notice.

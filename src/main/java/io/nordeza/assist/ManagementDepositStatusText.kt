@@ -19,7 +19,7 @@ internal class ManagementDepositStatusText(
 ) {
     @Composable
     operator fun invoke(
-        p1: ColumnScope,
+        scope: ColumnScope,
     ) {
         Text(
             progressMessage,

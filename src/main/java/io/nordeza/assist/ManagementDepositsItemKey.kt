@@ -9,5 +9,5 @@ internal class ManagementDepositsItemKey(
     val key: (JSONObject) -> Any,
     val items: List<JSONObject>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

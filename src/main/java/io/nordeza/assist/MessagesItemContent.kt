@@ -13,12 +13,9 @@ class MessagesItemContent(
 ) {
   @Composable
   operator fun invoke(
-    item: LazyItemScope,
+    scope: LazyItemScope,
     index: Int,
   ) {
-    run {
-      val message = items[index] as JSONObject
-      PhoneMessage(message = message)
-    }
+    PhoneMessage(message = items[index] as JSONObject)
   }
 }

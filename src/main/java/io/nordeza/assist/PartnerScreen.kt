@@ -9,7 +9,7 @@ fun PartnerScreen(state: AssistUiState, vm: AssistViewModel) {
     val platforms = state.bootstrap?.array("platforms").orEmpty()
     ScreenColumn {
         item { PageHeading("PARTENAIRE", "Plateformes", "Le robot valide seul les paiements reconnus ; hors ligne, la plateforme ne reçoit plus de demandes.") }
-        items(platforms.size, ItemKeyAt({ (it as JSONObject).text("id") }, platforms), ItemContentTypeAt(DefaultContentType, platforms)) { ItemContent(platforms, it, vm, state) }
+        items(platforms.size, PartnerItemKey({ (it as JSONObject).text("id") }, platforms), PartnerItemContentType(PartnerNoContentType, platforms)) { PartnerItemContent(platforms, it, vm, state) }
         if (platforms.isEmpty()) item { EmptyState("Aucune plateforme", "Aucune plateforme n’est rattachée à votre organisation.") }
     }
 }

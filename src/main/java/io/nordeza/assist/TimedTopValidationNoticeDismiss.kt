@@ -51,13 +51,13 @@ fun TopValidationNotice(text: String, isWarning: Boolean, onDismiss: () -> Unit)
 
 /** A banner of the queue that closes itself after a while, warnings staying longer. */
 @Composable
-fun TimedTopValidationNotice(source: ValidationBannerItem, onDismiss: () -> Unit) {
-    var visible by remember(source.id) { mutableStateOf(true) }
-    LaunchedEffect(source.id) {
-        delay(if (source.isWarning) 15_000 else 7_000)
+fun TimedTopValidationNotice(banner: ValidationBannerItem, onDismiss: () -> Unit) {
+    var visible by remember(banner.id) { mutableStateOf(true) }
+    LaunchedEffect(banner.id) {
+        delay(if (banner.isWarning) 15_000 else 7_000)
         visible = false
     }
-    AnimatedVisibility(visible) { TopValidationNotice(source.text, source.isWarning) { visible = false } }
+    AnimatedVisibility(visible) { TopValidationNotice(banner.text, banner.isWarning) { visible = false } }
     // Once hidden, the banner leaves the queue after its closing animation.
     if (!visible) TimedTopValidationNoticeDismiss(onDismiss)
 }

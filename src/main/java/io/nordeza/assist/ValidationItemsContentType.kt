@@ -7,5 +7,5 @@ class ValidationItemsContentType(
     /**
      * Same index rule as ValidationItemsKey: an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,5 +5,5 @@ object ValidationItemsNoContentType : Function1<Any?, Nothing?> {
     /**
      * Ignores its argument and returns null for every row.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -4,5 +4,5 @@ package io.nordeza.assist
  * Ignores its argument and always returns null, whatever item it is given.
  */
 internal object WithdrawalHistoryNoContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -27,7 +27,7 @@ internal class WithdrawalItem(
         // Each callback is remembered against its inputs, so recomposition keeps the same instance
         // until vm, item, picker or context change.
         WithdrawalCard(
-            item, progress, hasProof, remember(item, picker) { OpenProofPicker(item, picker, proofFor) },
+            item, progress, hasProof, remember(item, picker) { OpenWithdrawalProofPicker(item, picker, proofFor) },
             remember(vm, item) { RejectWithdrawal(vm, item) }, remember(vm, item) { ConfirmWithdrawal(vm, item) },
             remember(vm, item, context) { WithdrawalAppChosen(vm, item, context) }, remember(vm, item) { ApproveWithdrawalRetry(vm, item) },
             remember(vm, item) { RetryWithdrawal(vm, item) },

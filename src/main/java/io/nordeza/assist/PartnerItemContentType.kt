@@ -1,7 +1,7 @@
 package io.nordeza.assist
 
 // Maps a list index to the content type of the item at that index.
-internal class ItemContentTypeAt(
+internal class PartnerItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package io.nordeza.assist
 /**
  * Maps every item, including null, to null.
  */
-internal object GenericScreenNoContentType : Function1<Any?, Any?> {
+internal object HistoryNoContentType : Function1<Any?, Any?> {
 override fun invoke(it: Any?): Any? {
     return null
 }

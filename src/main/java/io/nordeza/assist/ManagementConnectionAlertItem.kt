@@ -6,24 +6,24 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-internal class ManagementConnectionsItemContent(
+internal class ManagementConnectionAlertItem(
     private val items: List<Any?>,
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        // p2 is the row index; an element that is not a JSONObject throws ClassCastException here.
-        val connection = items[p2] as JSONObject
+        // An element that is not a JSONObject throws ClassCastException here.
+        val alert = items[index] as JSONObject
         // Only an exact "critique" level picks the danger background; any other or absent niveau
         // gets the warning one.
-        val critical = text(connection, "niveau") == "critique"
+        val critical = text(alert, "niveau") == "critique"
         Card(
             shape = RayonBloc,
             colors = CardDefaults.cardColors(containerColor = if (critical) DangerSoft else WarningSoft),
         ) {
-            AlertMessage(connection)
+            AlertMessage(alert)
         }
     }
 }

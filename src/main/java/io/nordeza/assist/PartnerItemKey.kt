@@ -1,7 +1,7 @@
 package io.nordeza.assist
 
 // Maps a list index to the key of the item at that index.
-internal class ItemKeyAt(
+internal class PartnerItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

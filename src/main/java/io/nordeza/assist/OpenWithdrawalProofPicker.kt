@@ -5,7 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-internal class OpenProofPicker(
+internal class OpenWithdrawalProofPicker(
     private val item: JSONObject,
     private val picker: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val proofFor: MutableState<JSONObject?>,

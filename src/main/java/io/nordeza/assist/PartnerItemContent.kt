@@ -8,7 +8,7 @@ import org.json.JSONObject
  * index must lie within items, or the lookup throws before PlatformCard runs.
  */
 @Composable
-internal fun LazyItemScope.ItemContent(
+internal fun LazyItemScope.PartnerItemContent(
     items: List<JSONObject>,
     index: Int,
     vm: AssistViewModel,
