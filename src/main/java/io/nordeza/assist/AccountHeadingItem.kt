@@ -19,6 +19,6 @@ internal class AccountHeadingItem {
 
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        PageHeading("MON COMPTE", text(user, "username", "name"), text(organization, "name"))
+        PageHeading("MON COMPTE", user.text("username", "name"), organization.text("name"))
     }
 }

@@ -16,9 +16,9 @@ fun ColumnScope.AlertMessage(alert: JSONObject) {
     // Only an exact, case-sensitive "critique" level is shown in Danger colour; any other level
     // value is shown in Warning.
     Text(
-        text = text(alert, "message"),
+        text = alert.text("message"),
         modifier = Modifier.fillMaxWidth().padding(12.dp),
-        color = if (text(alert, "niveau") == "critique") Danger else Warning,
+        color = if (alert.text("niveau") == "critique") Danger else Warning,
         fontSize = 12.sp, fontWeight = FontWeight.Bold
     )
 }

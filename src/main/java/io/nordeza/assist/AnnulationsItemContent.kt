@@ -35,29 +35,29 @@ class AnnulationsItemContent(
     operator fun invoke(scope: LazyItemScope, i: Int) {
         // The index must lie within items, or this throws.
         val carte = items[i]
-        val reference = text(carte, "reference")
+        val reference = carte.text("reference")
         // The cancellation bubble is always drawn. A missing "annulation" object falls back to an
         // empty one.
-        val annulation = objectOrNull(carte, "annulation") ?: JSONObject()
-        val origine = objectOrNull(carte, "origine")
+        val annulation = carte.objectOrNull("annulation") ?: JSONObject()
+        val origine = carte.objectOrNull("origine")
         // A missing amount reads as 0.0. Zero or negative amounts are left out of the subtitle
         // below.
         val montant = carte.optDouble("montant", 0.0)
         Card(shape=RayonBloc, border=BorderStroke(1.dp, Danger.copy(alpha=0.25f))) {
             Column(Modifier.fillMaxWidth().padding(13.dp)) {
                     // A blank number shows a placeholder, with no click action and no copy icon.
-                    val telephone = text(carte, "telephone")
+                    val telephone = carte.text("telephone")
                     // Tapping the number copies it to the clipboard
                     Row(Modifier.fillMaxWidth().then(if(telephone.isNotBlank()) Modifier.clickable { val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager; clipboard.setPrimaryClip(ClipData.newPlainText("Téléphone", telephone)); topToast(context, "Numéro copié") } else Modifier), verticalAlignment=Alignment.CenterVertically) { Text(telephone.ifBlank { "numéro non lisible" }, color=Ink, fontSize=20.sp, fontWeight=FontWeight.Black); if(telephone.isNotBlank()) { Spacer(Modifier.width(7.dp)); Icon(Icons.Default.ContentCopy, "Copier le numéro", Modifier.size(17.dp), tint=Orange) } }
                     // Blank parts are dropped before joining, so there is no stray separator. With
                     // no amount and plateforme "X", the line reads just "X".
-                    Text(listOf(if(montant>0) formatMoney(montant) else "", text(carte, "plateforme")).filter { it.isNotBlank() }.joinToString(" · "), color=Muted, fontSize=11.sp)
+                    Text(listOf(if(montant>0) formatAmount(montant) else "", carte.text("plateforme")).filter { it.isNotBlank() }.joinToString(" · "), color=Muted, fontSize=11.sp)
                     if(reference.isNotBlank()) { Spacer(Modifier.height(6.dp)); Text(reference, color=Ink, fontSize=13.sp, fontWeight=FontWeight.Black) }
                     Spacer(Modifier.height(10.dp))
-                    BulleMessage(text(annulation, "expediteur"), text(annulation, "texte"), Danger, LightDangerSoft, text(annulation, "recuA"))
+                    BulleMessage(annulation.text("expediteur"), annulation.text("texte"), Danger, LightDangerSoft, annulation.text("recuA"))
                     Spacer(Modifier.height(8.dp))
                     // A null origine shows a warning line in place of the payment bubble.
-                    if(origine != null) BulleMessage(text(origine, "expediteur"), text(origine, "texte"), Success, LightSuccessSoft, text(origine, "recuA")) else Text("Paiement d'origine non retrouvé pour cette référence.", color=Warning, fontSize=12.sp)
+                    if(origine != null) BulleMessage(origine.text("expediteur"), origine.text("texte"), Success, LightSuccessSoft, origine.text("recuA")) else Text("Paiement d'origine non retrouvé pour cette référence.", color=Warning, fontSize=12.sp)
             }
         }
     }

@@ -3,7 +3,7 @@ package io.nordeza.assist
 import org.json.JSONObject
 
 suspend fun AssistViewModel.approveManagementDepositInstantly(item: JSONObject) {
-    val depositId = text(item, "id")
+    val depositId = item.text("id")
     // The amount comes from the card itself, with no user input.
     val amount = managementDepositAmountToValidate(item)
     // An unreadable, empty or zero amount stops here, before anything is sent.
@@ -19,13 +19,13 @@ suspend fun AssistViewModel.approveManagementDepositInstantly(item: JSONObject) 
     val result = awaitManagementApproval(response)
     // Accepted when ok is true, or when state or status is CONFIRMED, SUCCESS or APPROVED.
     if (!result.optBoolean("ok", false) &&
-        text(result, "state", "status").uppercase() !in setOf("CONFIRMED", "SUCCESS", "APPROVED")
+        result.text("state", "status").uppercase() !in setOf("CONFIRMED", "SUCCESS", "APPROVED")
     ) {
-        throw IllegalStateException(text(result, "message", "error").ifBlank { "Management n’a pas confirmé la validation" })
+        throw IllegalStateException(result.text("message", "error").ifBlank { "Management n’a pas confirmé la validation" })
     }
     // A failed bootstrap reload is ignored because the approval already succeeded.
     runCatching { loadBootstrap() }
-    val requestNumber = text(result, "requestNumber").ifBlank { text(item, "requestNumber") }
+    val requestNumber = result.text("requestNumber").ifBlank { item.text("requestNumber") }
     val message = "Validé sur Management · demande $requestNumber · ${formatAmount(parseAmount(amount))}"
     successAndRemove(depositId, message)
 }

@@ -359,13 +359,5 @@ fun frenchDateTime(raw: String?): String {
     return ""
 }
 
-// The same helpers called with the object first, as some callers write them.
-@JvmName("textOf") fun text(obj: JSONObject, vararg names: String): String = obj.text(*names)
-@JvmName("objectOrNullOf") fun objectOrNull(obj: JSONObject, name: String): JSONObject? = obj.objectOrNull(name)
-@JvmName("arrayOf") fun array(obj: JSONObject, name: String): List<JSONObject> = obj.array(name)
-@JvmName("amountOf") fun amount(obj: JSONObject, vararg names: String): String = obj.amount(*names)
-@JvmName("stringsOf") fun strings(obj: JSONObject, name: String): List<String> = obj.strings(name)
-fun formatMoney(value: Double?): String = formatAmount(value)
-
 fun JSONObject.dateText(vararg names: String): String =
     names.firstNotNullOfOrNull { name -> frenchDateTime(optString(name, "")).takeIf(String::isNotBlank) }.orEmpty()

@@ -633,14 +633,14 @@ class AssistViewModel(application: Application) : AndroidViewModel(application) 
         // key without a colon is kept whole.
         val handled = linkedSetOf<String>()
         handled += id
-        handled += strings(final, "handledEventKeys").map { it.substringAfter(':') }.filter { it.isNotBlank() }
+        handled += final.strings("handledEventKeys").map { it.substringAfter(':') }.filter { it.isNotBlank() }
         val proof = item.objectOrNull("proof") ?: JSONObject()
         val request = item.objectOrNull("managementRequest") ?: JSONObject()
         val requestNumber = request.text("requestNumber").takeIf { it.isNotBlank() }
         // Blank parts are dropped, so missing fields leave no stray separators.
         val summary = listOf(
             item.text("platform", "device"),
-            amount(proof, "amount"),
+            proof.amount("amount"),
             requestNumber?.let { "demande № $it" } ?: "",
         ).filter { it.isNotBlank() }.joinToString(" · ")
         // A failed bootstrap reload is ignored, so the confirmed payment is still reported and

@@ -6,8 +6,8 @@ import org.json.JSONObject
 internal class AssistViewModelPrechargerLesPreuves(private val dossiers: List<JSONObject>, private val viewModel: AssistViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
         for (dossier in dossiers) {
-            val id = text(dossier, "id"); if (id.isBlank()) continue
-            val attachments = objectOrNull(dossier, "attachments") ?: continue
+            val id = dossier.text("id"); if (id.isBlank()) continue
+            val attachments = dossier.objectOrNull("attachments") ?: continue
             for (kind in listOf("support", "agent", "proof")) {
                 if (!attachments.optBoolean(kind)) continue
                 val key = "claim-view-$id-$kind"

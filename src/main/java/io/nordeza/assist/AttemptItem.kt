@@ -56,13 +56,13 @@ internal class AttemptItem(
                     Spacer(Modifier.width(8.dp))
                     // A blank or missing label falls back to a generic title, so the row never has
                     // an empty heading.
-                    Text(text(attempt, "libelle").let { t ->
+                    Text(attempt.text("libelle").let { t ->
                         if (t.isBlank()) "État de la connexion" else t
                     }, color = ink, fontWeight = FontWeight.Black)
                 }
                 // Red only for an attempt that has finished without success. Running and
                 // successful messages stay muted.
-                Text(text(attempt, "message"), color = if (attempt.optBoolean("termine", false) && !attempt.optBoolean("ok", false)) Danger else muted, fontSize = 11.5.sp)
+                Text(attempt.text("message"), color = if (attempt.optBoolean("termine", false) && !attempt.optBoolean("ok", false)) Danger else muted, fontSize = 11.5.sp)
 
                 if (asksForCode) {
                     OutlinedTextField(codeState.value, {

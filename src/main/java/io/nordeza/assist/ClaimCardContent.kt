@@ -41,18 +41,18 @@ class ClaimCardContent(
         Column(Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         StateBadge(if (withdrawal) "RETRAIT" else "DÉPÔT", if (withdrawal) Danger else Success)
-        Text(text(item, "platform"), Modifier.weight(1f).padding(start = 8.dp), color = ink, fontWeight = FontWeight.Bold)
-        Text(amount(item, "amount"), fontSize = 18.sp, fontWeight = FontWeight.Black)
+        Text(item.text("platform"), Modifier.weight(1f).padding(start = 8.dp), color = ink, fontWeight = FontWeight.Bold)
+        Text(item.amount("amount"), fontSize = 18.sp, fontWeight = FontWeight.Black)
     }
-    LabelValue("Transaction", text(item, "transactionId"))
-    LabelValue("Client / compte", "${text(item, "clientName")} · ${text(item, "customerId")}")
-    CopyablePhone(text(item, "phoneNumber"))
+    LabelValue("Transaction", item.text("transactionId"))
+    LabelValue("Client / compte", "${item.text("clientName")} · ${item.text("customerId")}")
+    CopyablePhone(item.text("phoneNumber"))
     LabelValue(
         "Référence opérateur",
-        text(item, "reference").ifBlank { "Non renseignée" }
+        item.text("reference").ifBlank { "Non renseignée" }
     )
-    LabelValue("Réseau", text(item, "network"))
-    LabelValue(if (withdrawal) "Date du retrait" else "Date du dépôt", text(item, if (withdrawal) "withdrawalAt" else "depositAt"))
+    LabelValue("Réseau", item.text("network"))
+    LabelValue(if (withdrawal) "Date du retrait" else "Date du dépôt", item.text(if (withdrawal) "withdrawalAt" else "depositAt"))
     // Uppercasing uses Locale.ROOT so "certain" still matches "CERTAIN" on a Turkish-locale
     // device, where the default locale would turn the i into a dotted capital İ.
     StateBadge("Paiement · ${claimEvidenceLabel(evidenceState)}", if (evidenceState.uppercase(Locale.ROOT) == "CERTAIN") Success else Warning)
@@ -63,12 +63,12 @@ class ClaimCardContent(
         "NOT_FOUND" -> "Aucun crédit correspondant retrouvé"
         else -> "Historique Management à vérifier"
     }, color = if (history == "VERIFIED") Success else muted, fontSize = 12.sp)
-    text(item, "handledError").takeIf(String::isNotBlank)?.let { Text(it, color = Warning, fontSize = 12.sp) }
+    item.text("handledError").takeIf(String::isNotBlank)?.let { Text(it, color = Warning, fontSize = 12.sp) }
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
         // Disabled while the row is WORKING so no second refresh starts from this card; the SMS
         // button stays enabled.
         OutlinedButton(onClick = { vm.searchClaim(item) }, enabled = progress != RowProgress.WORKING) { Text("Rafraîchir") }
-        TextButton(onClick = { vm.openMessagesForClaim(text(item, "phoneNumber", "reference", "transactionId")) }) { Text("SMS opérateur") }
+        TextButton(onClick = { vm.openMessagesForClaim(item.text("phoneNumber", "reference", "transactionId")) }) { Text("SMS opérateur") }
     }
     if (attachments.optBoolean("support")) OutlinedButton(onClick = { onView("support") }) { Text("Support") }
     if (attachments.optBoolean("agent")) OutlinedButton(onClick = { onView("agent") }) { Text("Agent") }
@@ -82,13 +82,13 @@ class ClaimCardContent(
         if (expanded.value) vm.loadClaimDetails(item)
     }) { Text(if (expanded.value) "Masquer l'historique" else "Historique") }
     if (expanded.value) {
-        text(item, "comment").takeIf(String::isNotBlank)?.let { Text("Message client : $it", fontSize = 12.sp) }
-        text(item, "smsText").takeIf(String::isNotBlank)?.let { Text("Message opérateur\n$it", fontSize = 12.sp) }
-        text(item, "managementHistoryReason").takeIf(String::isNotBlank)?.let { Text(it, fontSize = 12.sp) }
+        item.text("comment").takeIf(String::isNotBlank)?.let { Text("Message client : $it", fontSize = 12.sp) }
+        item.text("smsText").takeIf(String::isNotBlank)?.let { Text("Message opérateur\n$it", fontSize = 12.sp) }
+        item.text("managementHistoryReason").takeIf(String::isNotBlank)?.let { Text(it, fontSize = 12.sp) }
         // At most the first 12 events are listed.
-        array(item, "events").take(12).forEach { event ->
-            val rules = objectOrNull(event, "rulesJson") ?: JSONObject()
-            Text("${text(event, "createdAt")} · ${text(event, "mode")} · ${text(event, "newStatus")}\n${text(rules, "reason")}\n${text(rules, "comment")}", color = muted, fontSize = 11.sp)
+        item.array("events").take(12).forEach { event ->
+            val rules = event.objectOrNull("rulesJson") ?: JSONObject()
+            Text("${event.text("createdAt")} · ${event.text("mode")} · ${event.text("newStatus")}\n${rules.text("reason")}\n${rules.text("comment")}", color = muted, fontSize = 11.sp)
         }
     }
     // This opens the editor and requests claim details on every press, even when the history is

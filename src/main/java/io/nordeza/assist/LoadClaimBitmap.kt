@@ -23,7 +23,7 @@ internal fun loadClaimBitmap(
         // Blank data and any decode or render failure both give null.
         if (data.isBlank()) return@runCatching null
         val bytes = Base64.decode(data, Base64.DEFAULT)
-        if (proof?.let { text(it, "mimeType") } != "application/pdf") {
+        if (proof?.let { it.text("mimeType") } != "application/pdf") {
             return@runCatching BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         }
         // The file is named by the data's hash, so reloading the same proof rewrites one cache

@@ -18,7 +18,7 @@ internal class ManagementConnectionAlertItem(
         val alert = items[index] as JSONObject
         // Only an exact "critique" level picks the danger background; any other or absent niveau
         // gets the warning one.
-        val critical = text(alert, "niveau") == "critique"
+        val critical = alert.text("niveau") == "critique"
         Card(
             shape = RayonBloc,
             colors = CardDefaults.cardColors(containerColor = if (critical) DangerSoft else WarningSoft),

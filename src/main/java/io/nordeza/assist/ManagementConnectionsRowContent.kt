@@ -19,7 +19,7 @@ internal class ManagementConnectionsRowContent(
         val connection = items[index] as JSONObject
         // Progress is kept per row under "management-connection-" plus the connection id. A row
         // with no entry shows as IDLE.
-        val progress = state.rowProgress["management-connection-${text(connection, "id")}"] ?: RowProgress.IDLE
+        val progress = state.rowProgress["management-connection-${connection.text("id")}"] ?: RowProgress.IDLE
         ManagementConnectionCard(connection, progress, isSuperAssistant, loginWorking, vm)
     }
 }

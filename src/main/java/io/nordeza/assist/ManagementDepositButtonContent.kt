@@ -42,7 +42,7 @@ internal class ManagementDepositButtonContent(
                 // sending text.
                 working -> progressMessage?.take(40) ?: "Envoi à Management…"
                 takenBy != null -> "Prise par un autre poste — valider quand même"
-                else -> "Valider ${formatMoney(parseAmount(receivedAmount.value) ?: 0.0)} sur Management"
+                else -> "Valider ${formatAmount(parseAmount(receivedAmount.value) ?: 0.0)} sur Management"
             },
             fontWeight = FontWeight.Black
         )

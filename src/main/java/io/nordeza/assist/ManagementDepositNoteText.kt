@@ -27,7 +27,7 @@ internal class ManagementDepositNoteText(
             when {
                 blocked -> "Aucune validation ne sera envoyée tant que la session Management n’est pas rétablie."
                 // A blank username becomes "Un autre poste".
-                takenBy != null -> "${text(takenBy, "username").ifBlank { "Un autre poste" }} a cliqué il y a moins de deux minutes : la validation est déjà en cours. Ne cliquez que si vous savez que ce poste a abandonné."
+                takenBy != null -> "${takenBy.text("username").ifBlank { "Un autre poste" }} a cliqué il y a moins de deux minutes : la validation est déjà en cours. Ne cliquez que si vous savez que ce poste a abandonné."
                 working -> "Envoi en cours. Cette carte reste affichée jusqu’à la réponse de Management : ne recliquez pas, ne validez pas à la main."
                 // Colour is Success unless the request is blocked or taken, including while
                 // working.

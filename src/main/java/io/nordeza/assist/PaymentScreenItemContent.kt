@@ -40,7 +40,7 @@ internal class PaymentScreenItemContent(
         // Items must be JSONObject; any other element throws ClassCastException here.
         val item: JSONObject = items[index] as JSONObject
         // A card is selected when the current network value equals this item's "code" field.
-        val selected: Boolean = paymentScreenNetwork(networkDelegate) == text(item, "code")
+        val selected: Boolean = paymentScreenNetwork(networkDelegate) == item.text("code")
         // Keyed on item only, so the click handler is rebuilt when the item changes, not on every
         // recomposition.
         val networkSelectActionResult = remember(item) { networkSelectAction(item, networkDelegate) }
@@ -62,20 +62,20 @@ internal class PaymentScreenItemContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 NetworkLogo(
-                    code = text(item, "code"),
-                    icon = text(item, "icon"),
+                    code = item.text("code"),
+                    icon = item.text("icon"),
                     modifier = Modifier.size(42.dp),
                 )
                 Spacer(Modifier.height(5.dp))
                 Text(
-                    text = text(item, "label"),
+                    text = item.text("label"),
                     color = ink,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Black,
                 )
                 // Limited to one line so a long country name doesn't grow the card.
                 Text(
-                    text = text(item, "countryLabel"),
+                    text = item.text("countryLabel"),
                     color = muted,
                     fontSize = 9.sp,
                     overflow = TextOverflow.Ellipsis,

@@ -16,8 +16,8 @@ class ValidationItemContent(
         val line = items[index]
         ValidationCard(
             line,
-            state.rowProgress[text(line, "id")] ?: RowProgress.IDLE,
-            state.rowMessages[text(line, "id")],
+            state.rowProgress[line.text("id")] ?: RowProgress.IDLE,
+            state.rowMessages[line.text("id")],
             vm
         )
     }

@@ -93,7 +93,7 @@ private fun ColumnScope.WithdrawalCardContent(
             }
             // Montant brut si présent, sinon montant numérique formaté
             val amt = item.amount("amount", "montant")
-                .ifBlank { formatMoney(item.optDouble("amount", 0.0)) }
+                .ifBlank { formatAmount(item.optDouble("amount", 0.0)) }
             Text(
                 text = amt,
                 color = Success,

@@ -26,10 +26,10 @@ internal class WithdrawalItemContent(
         val item = items[index]
         WithdrawalCard(
             item = item,
-            progress = state.rowProgress[text(item, "id")] ?: RowProgress.IDLE,
-            hasProof = state.proofs.containsKey(text(item, "id")) ||
+            progress = state.rowProgress[item.text("id")] ?: RowProgress.IDLE,
+            hasProof = state.proofs.containsKey(item.text("id")) ||
                 item.optBoolean("proofAvailable"),
-            onPickProof = remember(item, picker) { { proofFor.value = text(item, "id"); picker.launch(arrayOf("image/*", "application/pdf")) } },
+            onPickProof = remember(item, picker) { { proofFor.value = item.text("id"); picker.launch(arrayOf("image/*", "application/pdf")) } },
             onReject = remember(vm, item) { RejectWithdrawalAlt(vm, item) },
             onConfirm = remember(vm, item) { ConfirmWithdrawalAlt(vm, item) },
             onPay = remember(vm, item, context) { ClaimWithdrawal(vm, item, context) },
