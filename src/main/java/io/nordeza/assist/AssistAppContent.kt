@@ -56,7 +56,7 @@ internal fun AssistAppContent(
             modifier = Modifier
                 .padding(padding)
                 .fillMaxSize()
-                .background(cream)
+                .background(Cream)
         ) {
             // Transient top notice; dismissing it clears the text.
             val transientNoticeText = transientTopNotice.value

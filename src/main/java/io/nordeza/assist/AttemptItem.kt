@@ -46,10 +46,10 @@ internal class AttemptItem(
         // not the danger one.
         val container = when {
             attempt.optBoolean("ok", false) -> Success.copy(alpha = 0.08f)
-            attempt.optBoolean("termine", false) -> dangerSoft
-            else -> blue.copy(alpha = 0.07f)
+            attempt.optBoolean("termine", false) -> DangerSoft
+            else -> Blue.copy(alpha = 0.07f)
         }
-        Card(shape = RayonCarte, colors = CardDefaults.cardColors(containerColor = container), border = BorderStroke(1.dp, if (attempt.optBoolean("ok", false)) Success.copy(alpha = 0.35f) else line)) {
+        Card(shape = RayonCarte, colors = CardDefaults.cardColors(containerColor = container), border = BorderStroke(1.dp, if (attempt.optBoolean("ok", false)) Success.copy(alpha = 0.35f) else Line)) {
             Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(9.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     if (attempt.optBoolean("tourne", false)) CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
@@ -58,11 +58,11 @@ internal class AttemptItem(
                     // an empty heading.
                     Text(attempt.text("libelle").let { t ->
                         if (t.isBlank()) "État de la connexion" else t
-                    }, color = ink, fontWeight = FontWeight.Black)
+                    }, color = Ink, fontWeight = FontWeight.Black)
                 }
                 // Red only for an attempt that has finished without success. Running and
                 // successful messages stay muted.
-                Text(attempt.text("message"), color = if (attempt.optBoolean("termine", false) && !attempt.optBoolean("ok", false)) Danger else muted, fontSize = 11.5.sp)
+                Text(attempt.text("message"), color = if (attempt.optBoolean("termine", false) && !attempt.optBoolean("ok", false)) Danger else Muted, fontSize = 11.5.sp)
 
                 if (asksForCode) {
                     OutlinedTextField(codeState.value, {

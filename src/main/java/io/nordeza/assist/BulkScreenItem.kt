@@ -12,7 +12,7 @@ import org.json.JSONObject
 internal fun BulkScreenItem(items: List<JSONObject>, i: Int) {
     // Throws if i is outside items, so callers must pass a valid index.
     val item = items[i]
-    Card(shape = RayonBloc, colors = CardDefaults.cardColors(containerColor = paper), border = BorderStroke(1.dp, line)) {
+    Card(shape = RayonBloc, colors = CardDefaults.cardColors(containerColor = Paper), border = BorderStroke(1.dp, Line)) {
         BulkScreenDetails(item)
     }
 }

@@ -41,7 +41,7 @@ class ClaimCardContent(
         Column(Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         StateBadge(if (withdrawal) "RETRAIT" else "DÉPÔT", if (withdrawal) Danger else Success)
-        Text(item.text("platform"), Modifier.weight(1f).padding(start = 8.dp), color = ink, fontWeight = FontWeight.Bold)
+        Text(item.text("platform"), Modifier.weight(1f).padding(start = 8.dp), color = Ink, fontWeight = FontWeight.Bold)
         Text(item.amount("amount"), fontSize = 18.sp, fontWeight = FontWeight.Black)
     }
     LabelValue("Transaction", item.text("transactionId"))
@@ -62,7 +62,7 @@ class ClaimCardContent(
         "VERIFIED" -> "Crédit Management déjà confirmé"
         "NOT_FOUND" -> "Aucun crédit correspondant retrouvé"
         else -> "Historique Management à vérifier"
-    }, color = if (history == "VERIFIED") Success else muted, fontSize = 12.sp)
+    }, color = if (history == "VERIFIED") Success else Muted, fontSize = 12.sp)
     item.text("handledError").takeIf(String::isNotBlank)?.let { Text(it, color = Warning, fontSize = 12.sp) }
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
         // Disabled while the row is WORKING so no second refresh starts from this card; the SMS
@@ -88,7 +88,7 @@ class ClaimCardContent(
         // At most the first 12 events are listed.
         item.array("events").take(12).forEach { event ->
             val rules = event.objectOrNull("rulesJson") ?: JSONObject()
-            Text("${event.text("createdAt")} · ${event.text("mode")} · ${event.text("newStatus")}\n${rules.text("reason")}\n${rules.text("comment")}", color = muted, fontSize = 11.sp)
+            Text("${event.text("createdAt")} · ${event.text("mode")} · ${event.text("newStatus")}\n${rules.text("reason")}\n${rules.text("comment")}", color = Muted, fontSize = 11.sp)
         }
     }
     // This opens the editor and requests claim details on every press, even when the history is
@@ -96,7 +96,7 @@ class ClaimCardContent(
     Button(onClick = { showEditor.value = true; vm.loadClaimDetails(item) }, Modifier.fillMaxWidth(), enabled = progress != RowProgress.WORKING) { Text("Synchro manuelle opérateur") }
     if (progress == RowProgress.WORKING) LinearProgressIndicator(Modifier.fillMaxWidth())
     // The message is red only in the ERROR state and muted otherwise.
-    if (message.isNotBlank()) Text(message, color = if (progress == RowProgress.ERROR) Danger else muted, fontSize = 12.sp)
+    if (message.isNotBlank()) Text(message, color = if (progress == RowProgress.ERROR) Danger else Muted, fontSize = 12.sp)
         }
     }
 }

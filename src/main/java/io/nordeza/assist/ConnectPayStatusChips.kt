@@ -34,11 +34,11 @@ class ConnectPayStatusChips(
                 onClick = remember(vm) { { vm.setConnectPayTab("paid") } },
                 label = { ConnectPayPaidLabel(stats) },
                 colors = AssistChipDefaults.assistChipColors(
-                    containerColor = if (state.connectPayTab == "paid") successSoft else paper,
+                    containerColor = if (state.connectPayTab == "paid") SuccessSoft else Paper,
                 ),
                 border = BorderStroke(
                     1.dp,
-                    if (state.connectPayTab == "paid") Success else line,
+                    if (state.connectPayTab == "paid") Success else Line,
                 ),
             )
             // Only "rejected" highlights this chip. Any other tab value leaves both chips neutral,
@@ -47,11 +47,11 @@ class ConnectPayStatusChips(
                 onClick = remember(vm) { { vm.setConnectPayTab("rejected") } },
                 label = { ConnectPayRejectedLabel(stats) },
                 colors = AssistChipDefaults.assistChipColors(
-                    containerColor = if (state.connectPayTab == "rejected") dangerSoft else paper,
+                    containerColor = if (state.connectPayTab == "rejected") DangerSoft else Paper,
                 ),
                 border = BorderStroke(
                     1.dp,
-                    if (state.connectPayTab == "rejected") Danger else line,
+                    if (state.connectPayTab == "rejected") Danger else Line,
                 ),
             )
         }

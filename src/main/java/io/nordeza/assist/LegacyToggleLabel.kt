@@ -14,6 +14,6 @@ internal class LegacyToggleLabel(
 ) {
     @Composable
     operator fun invoke(scope: RowScope) {
-        Text(if (showLegacy.value) "Masquer l’ancienne méthode" else "Méthode avancée par cookies", color = muted, fontSize = 11.sp)
+        Text(if (showLegacy.value) "Masquer l’ancienne méthode" else "Méthode avancée par cookies", color = Muted, fontSize = 11.sp)
     }
 }

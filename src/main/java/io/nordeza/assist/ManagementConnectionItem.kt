@@ -29,14 +29,14 @@ fun LazyItemScope.ManagementConnectionItem(
     Card(
         shape = RayonCarte,
         colors = CardDefaults.cardColors(
-            containerColor = if (isSuperAssistant) blue.copy(alpha = 0.08f) else paper
+            containerColor = if (isSuperAssistant) Blue.copy(alpha = 0.08f) else Paper
         ),
-        border = BorderStroke(1.dp, if (isSuperAssistant) blue.copy(alpha = 0.25f) else line)
+        border = BorderStroke(1.dp, if (isSuperAssistant) Blue.copy(alpha = 0.25f) else Line)
     ) {
         Column(Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             StateBadge(
                 if (isSuperAssistant) "SUPER ASSISTANT" else "ACCÈS PARTAGÉ",
-                if (isSuperAssistant) blue else Navy
+                if (isSuperAssistant) Blue else Navy
             )
             // isSuperAssistant wins over the name. A name that is empty or only whitespace counts
             // as nobody designated.
@@ -44,7 +44,7 @@ fun LazyItemScope.ManagementConnectionItem(
                 if (isSuperAssistant) "C’est vous qui gérez les connexions"
                 else if (superAssistantName.isNotBlank()) "$superAssistantName gère les connexions"
                 else "Aucun super assistant n’est encore désigné",
-                color = ink, fontSize = 15.sp, fontWeight = FontWeight.Black
+                color = Ink, fontSize = 15.sp, fontWeight = FontWeight.Black
             )
             // Branches follow the same order as the title above, so both texts always describe the
             // same state.
@@ -52,7 +52,7 @@ fun LazyItemScope.ManagementConnectionItem(
                 if (isSuperAssistant) "Connectez une fois chaque plateforme. Les autres assistants verront l’état, mais ne pourront ni modifier ni retirer la session."
                 else if (superAssistantName.isNotBlank()) "Vous n’avez rien à saisir ici. Dès que sa session est active, elle sert aux validations de votre organisation."
                 else "L’administrateur de l’organisation doit désigner un super assistant avant toute connexion.",
-                color = muted, fontSize = 11.5.sp
+                color = Muted, fontSize = 11.5.sp
             )
         }
     }

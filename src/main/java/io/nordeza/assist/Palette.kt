@@ -22,17 +22,8 @@ val Warning = Color(0xFFB26B00)
 val WarningSoft = Color(0xFFFFF5DC)
 val LightDangerSoft = Color(0xFFFFF6F6)
 val LightSuccessSoft = Color(0xFFF1FAF4)
-val cream = Color(0xFFF7F4EE)
-val successSoft = Color(0xFFE5F5EB)
-
-// The same colours under their lower-case spelling; JVM names keep them apart from the others.
-@get:JvmName("inkLowerCase") val ink = Ink
-@get:JvmName("paperLowerCase") val paper = Paper
-@get:JvmName("lineLowerCase") val line = Line
-@get:JvmName("mutedLowerCase") val muted = Muted
-@get:JvmName("blueLowerCase") val blue = Blue
-@get:JvmName("orangeSoftLowerCase") val orangeSoft = OrangeSoft
-@get:JvmName("dangerSoftLowerCase") val dangerSoft = DangerSoft
+val Cream = Color(0xFFF7F4EE)
+val SuccessSoft = Color(0xFFE5F5EB)
 
 /** Dégradé de l'en-tête du tiroir, du bleu nuit de la marque vers un bleu plus clair. */
 val DegradeMarque = Brush.verticalGradient(listOf(Navy, Color(0xFF1B4470)))

@@ -53,8 +53,8 @@ internal class PaymentScreenItemContent(
                         onClick = networkSelectActionResult,
                     ),
             shape = RayonCarte,
-            colors = CardDefaults.cardColors(containerColor = if (selected) orangeSoft else paper),
-            border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) Orange else line),
+            colors = CardDefaults.cardColors(containerColor = if (selected) OrangeSoft else Paper),
+            border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) Orange else Line),
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().padding(13.dp),
@@ -69,14 +69,14 @@ internal class PaymentScreenItemContent(
                 Spacer(Modifier.height(5.dp))
                 Text(
                     text = item.text("label"),
-                    color = ink,
+                    color = Ink,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Black,
                 )
                 // Limited to one line so a long country name doesn't grow the card.
                 Text(
                     text = item.text("countryLabel"),
-                    color = muted,
+                    color = Muted,
                     fontSize = 9.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,

@@ -40,7 +40,7 @@ private fun TimedTopValidationNoticeDismiss(onDismiss: () -> Unit) {
 fun TopValidationNotice(text: String, isWarning: Boolean, onDismiss: () -> Unit) {
     val colour = if (isWarning) Warning else Success
     Row(
-        Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 4.dp).background(if (isWarning) WarningSoft else successSoft, RayonBloc)
+        Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 4.dp).background(if (isWarning) WarningSoft else SuccessSoft, RayonBloc)
             .border(1.dp, colour.copy(alpha = 0.35f), RayonBloc).padding(start = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

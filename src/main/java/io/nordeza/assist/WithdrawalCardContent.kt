@@ -86,7 +86,7 @@ private fun ColumnScope.WithdrawalCardContent(
             ) {
                 Text(
                     text = item.text("platform"),
-                    color = ink,
+                    color = Ink,
                     fontWeight = FontWeight.Black,
                 )
                 LabelValue("N° de demande", item.text("requestNumber"))
@@ -104,7 +104,7 @@ private fun ColumnScope.WithdrawalCardContent(
 
         Text(
             text = "Heure : ${item.dateText("createdAt", "updatedAt")}",
-            color = muted,
+            color = Muted,
             fontSize = 10.sp,
             fontWeight = FontWeight.SemiBold
         )
@@ -128,13 +128,13 @@ private fun ColumnScope.WithdrawalCardContent(
                     .fillMaxWidth()
                     .padding(top = 12.dp),
                 shape = RayonBloc,
-                colors = CardDefaults.cardColors(containerColor = if (retryApproved) successSoft else orangeSoft),
+                colors = CardDefaults.cardColors(containerColor = if (retryApproved) SuccessSoft else OrangeSoft),
                 border = BorderStroke(1.dp, (if (retryApproved) Success else Orange).copy(alpha = 0.55f)),
             ) {
                 Column(modifier = Modifier.padding(11.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text(
                         text = "Ouvre l'opérateur, cherche le numéro, clique Autre montant puis charge le montant. Ne valide pas le PIN.",
-                        color = ink,
+                        color = Ink,
                         fontSize = 10.5.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -150,7 +150,7 @@ private fun ColumnScope.WithdrawalCardContent(
                             )
                             Text(
                                 text = "Écran opérateur affiché au-dessus",
-                                color = muted,
+                                color = Muted,
                                 fontSize = 10.5.sp,
                                 fontWeight = FontWeight.SemiBold,
                             )
@@ -188,16 +188,16 @@ private fun ColumnScope.WithdrawalCardContent(
         // controlled retry, and at least one app is present. Only the first three apps become
         // chips.
         if (!controlledRetry && item.text("status") == "PENDING" && apps.isNotEmpty()) {
-            Text("Payer avec", modifier = Modifier.padding(top = 10.dp, bottom = 4.dp), color = muted, fontSize = 11.sp)
+            Text("Payer avec", modifier = Modifier.padding(top = 10.dp, bottom = 4.dp), color = Muted, fontSize = 11.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(7.dp), verticalAlignment = Alignment.Top) {
                 apps.take(3).forEach { p ->
                     AssistChip(
                         onClick = { onPay(p) },
-                        label = { Text(chipLabel(item, p), color = ink, fontSize = 11.sp, maxLines = 1, softWrap = true) },
+                        label = { Text(chipLabel(item, p), color = Ink, fontSize = 11.sp, maxLines = 1, softWrap = true) },
                         leadingIcon = { Icon(Icons.Filled.OpenInNew, null, tint = Orange, modifier = Modifier.size(14.dp)) },
                         colors = AssistChipDefaults.assistChipColors(
-                            containerColor = orangeSoft,
-                            labelColor = ink,
+                            containerColor = OrangeSoft,
+                            labelColor = Ink,
                             leadingIconContentColor = Orange,
                         ),
                     )
