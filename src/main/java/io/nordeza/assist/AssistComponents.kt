@@ -354,7 +354,7 @@ fun RefreshIcon() = Icon(Icons.Default.Refresh, "Actualiser")
 
 /** The content of the drawer's update button. */
 @Composable
-fun RowScope.ButtonContent() {
+fun RowScope.UpdateButtonContent() {
     Icon(Icons.Default.SystemUpdate, null, Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
     Text("Mettre à jour l’application", fontWeight = FontWeight.Black)
@@ -481,16 +481,16 @@ fun BulkScreenDetails(item: JSONObject) {
 // ---- Bulk payment lines ----
 
 @Composable
-fun removeIcon() = Icon(Icons.Default.Delete, "Supprimer la ligne", tint = Danger)
+fun RemoveLineIcon() = Icon(Icons.Default.Delete, "Supprimer la ligne", tint = Danger)
 
 @Composable
-fun phoneLabel() = Text("Numéro du bénéficiaire")
+fun BeneficiaryPhoneLabel() = Text("Numéro du bénéficiaire")
 
 @Composable
-fun amountLabel() = Text("Montant (F)")
+fun BulkAmountLabel() = Text("Montant (F)")
 
 @Composable
-fun noteLabel() = Text("Note (facultative)")
+fun BulkNoteLabel() = Text("Note (facultative)")
 
 /** A copy of the list with the element at index replaced. */
 fun <T> List<T>.updated(index: Int, value: T): List<T> = toMutableList().also { it[index] = value }

@@ -210,7 +210,7 @@ internal fun ColumnScope.AssistDrawerSheetContent(
         ),
         shape = RayonBloc,
     ) {
-        ButtonContent()
+        UpdateButtonContent()
     }
     Text(
         "VERSION 1.39.0 · ANDROID NATIVE",

@@ -64,13 +64,13 @@ internal class BulkItemContent(
                                 rowsState.value = next
                             }
                         },
-                    ) { removeIcon() }
+                    ) { RemoveLineIcon() }
                 }
                 OutlinedTextField(
                     value = line.phone,
                     onValueChange = { rowsState.value = rowsState.value.updated(index, line.copy(phone = it)) },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { phoneLabel() },
+                    label = { BeneficiaryPhoneLabel() },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                     singleLine = true,
                 )
@@ -83,7 +83,7 @@ internal class BulkItemContent(
                         rowsState.value = rowsState.value.updated(index, line.copy(amount = filtered))
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { amountLabel() },
+                    label = { BulkAmountLabel() },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                 )
@@ -100,7 +100,7 @@ internal class BulkItemContent(
                     value = line.note,
                     onValueChange = { rowsState.value = rowsState.value.updated(index, line.copy(note = it.take(60))) },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { noteLabel() },
+                    label = { BulkNoteLabel() },
                     singleLine = true,
                 )
             }

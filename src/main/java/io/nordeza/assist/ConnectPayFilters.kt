@@ -24,13 +24,13 @@ class ConnectPayFilters(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // The search field is emitted before the selectors, so it appears above them.
-        searchbox()
-        selects()
+        SearchBox()
+        PlatformAndNetworkSelects()
     }
 
     /** Champ de recherche sur une ligne ; l'icône lance la recherche. */
     @Composable
-    fun searchbox() {
+    fun SearchBox() {
         // Typing only updates the query through setQuery. In this field, only the trailing icon
         // calls search.
         OutlinedTextField(
@@ -48,7 +48,7 @@ class ConnectPayFilters(
     }
 
     @Composable
-    fun selects() {
+    fun PlatformAndNetworkSelects() {
         // The "" entry comes first, so "all platforms" is the first choice. Each platform's "id"
         // is the value passed to setConnectPayPlatform, while the list shows the label built from
         // "code" and "name".

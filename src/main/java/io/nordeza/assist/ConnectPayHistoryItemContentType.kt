@@ -8,6 +8,6 @@ internal class ConnectPayHistoryItemContentType(
  * Throws IndexOutOfBoundsException when index lies outside items.
  */
 override fun invoke(index: Int): Any? {
-    return contentType(this.items.get(index))
+    return contentType(items[index])
 }
 }

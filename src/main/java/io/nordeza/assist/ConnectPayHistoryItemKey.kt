@@ -8,6 +8,6 @@ internal class ConnectPayHistoryItemKey(
  * Throws IndexOutOfBoundsException when index lies outside items.
  */
 override fun invoke(index: Int): Any? {
-    return key(this.items.get(index))
+    return key(items[index])
 }
 }

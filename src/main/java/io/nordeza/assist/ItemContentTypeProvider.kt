@@ -8,6 +8,6 @@ class ItemContentTypeProvider(
     override fun invoke(index: Int): Any? {
         // Looks up the content type of items[index]. An index outside items throws
         // IndexOutOfBoundsException.
-        return this.contentType.invoke(this.items[index])
+        return contentType(items[index])
     }
 }

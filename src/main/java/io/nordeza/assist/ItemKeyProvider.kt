@@ -9,6 +9,6 @@ class ItemKeyProvider(
      * Looks up the key of items[index]. An index outside items throws IndexOutOfBoundsException.
      */
     override fun invoke(index: Int): Any? {
-        return this.key.invoke(this.items[index])
+        return key(items[index])
     }
 }

@@ -35,11 +35,11 @@ internal class LegacyAnimatedCard(
             // Runs the form inside the card's ColumnScope, with the same delegates passed straight
             // through.
             LegacyCardContent(
-                this@LegacyAnimatedCard.legacyCookiesDelegate,
-                this@LegacyAnimatedCard.state,
-                this@LegacyAnimatedCard.vm,
-                this@LegacyAnimatedCard.platformIdDelegate,
-                this@LegacyAnimatedCard.labelDelegate
+                legacyCookiesDelegate,
+                state,
+                vm,
+                platformIdDelegate,
+                labelDelegate
             )(this)
         }
     }

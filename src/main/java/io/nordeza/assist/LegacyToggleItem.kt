@@ -34,7 +34,7 @@ internal class LegacyToggleItem(
             onClick = { showLegacy = !showLegacy },
             modifier = Modifier.fillMaxWidth()
         ) {
-            LegacyToggleLabel(this@LegacyToggleItem.showLegacyDelegate)(this)
+            LegacyToggleLabel(showLegacyDelegate)(this)
         }
         // The card slides in and out with the flag. Hiding it keeps any pasted cookies, because
         // they live in the caller's state.
@@ -42,11 +42,11 @@ internal class LegacyToggleItem(
             visible = showLegacy
         ) {
             LegacyAnimatedCard(
-                this@LegacyToggleItem.legacyCookiesDelegate,
-                this@LegacyToggleItem.state,
-                this@LegacyToggleItem.vm,
-                this@LegacyToggleItem.platformIdDelegate,
-                this@LegacyToggleItem.labelDelegate
+                legacyCookiesDelegate,
+                state,
+                vm,
+                platformIdDelegate,
+                labelDelegate
             )(this)
         }
     }

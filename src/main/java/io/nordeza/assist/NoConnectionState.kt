@@ -15,7 +15,7 @@ internal class NoConnectionState(
         // for that session.
         EmptyState(
             "Aucune connexion active",
-            if (this.isSuperAssistant)
+            if (isSuperAssistant)
                 "Connectez la première plateforme avec vos identifiants Management."
             else
                 "Le super assistant doit ouvrir une session pour votre organisation."
