@@ -53,7 +53,7 @@ internal fun managementConnectionsScreenContent(
     val connections: List<Any?> = state.managementConnections
     val alerts: List<Any?> = state.managementConnectionAlerts
     scope.item { PageHeading("MANAGEMENT", "Mes connexions", "Les sessions Management qui servent aux validations de votre organisation.") }
-    scope.item { ManagementConnectionItem(isSuperAssistant, superAssistantName) }
+    scope.item { SuperAssistantItem(isSuperAssistant, superAssistantName) }
     scope.items(alerts.size, ManagementConnectionsItemKey({ "alert-" + (it as JSONObject).text("id") }, alerts).asKey(), ManagementConnectionsItemContentType(ManagementConnectionsNoContentType, alerts)) { ManagementConnectionAlertItem(alerts)(this, it) }
     if (connections.isEmpty()) scope.item { NoConnectionState(isSuperAssistant)(this) }
     scope.items(connections.size, ManagementConnectionsItemKey({ (it as JSONObject).text("id") }, connections).asKey(), ManagementConnectionsItemContentType(ManagementConnectionsNoContentType, connections)) {

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
  * is designated yet.
  */
 @Composable
-fun LazyItemScope.ManagementConnectionItem(
+fun LazyItemScope.SuperAssistantItem(
     isSuperAssistant: Boolean,
     superAssistantName: String
 ) {
