@@ -60,7 +60,7 @@ internal class MessagesFilterAndSearchItem(
       // recompositions. Each keystroke updates the local text first, then the view model.
       val onQueryChanged: (String) -> Unit = remember(localQuery, vm) {
         { q ->
-          localQuery.value = (q)
+          localQuery.value = q
           vm.setQuery(q)
         }
       }

@@ -15,8 +15,7 @@ object NotificationChannels {
      * vibration keep their first values.
      */
     fun create(context: Context) {
-        val manager = context.getSystemService(NotificationManager::class.java)
-        manager ?: return
+        val manager = context.getSystemService(NotificationManager::class.java) ?: return
         val service = NotificationChannel(SERVICE, "Service NORDEZA ASSIST", NotificationManager.IMPORTANCE_LOW)
         service.description = "Maintient la réception sécurisée des nouvelles opérations"
         service.setSound(null, null)

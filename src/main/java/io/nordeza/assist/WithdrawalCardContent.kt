@@ -92,10 +92,10 @@ private fun ColumnScope.WithdrawalCardContent(
                 LabelValue("N° de demande", item.text("requestNumber"))
             }
             // Montant brut si présent, sinon montant numérique formaté
-            val amt = item.amount("amount", "montant")
+            val amount = item.amount("amount", "montant")
                 .ifBlank { formatAmount(item.optDouble("amount", 0.0)) }
             Text(
-                text = amt,
+                text = amount,
                 color = Success,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Black,
@@ -190,10 +190,10 @@ private fun ColumnScope.WithdrawalCardContent(
         if (!controlledRetry && item.text("status") == "PENDING" && apps.isNotEmpty()) {
             Text("Payer avec", modifier = Modifier.padding(top = 10.dp, bottom = 4.dp), color = Muted, fontSize = 11.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(7.dp), verticalAlignment = Alignment.Top) {
-                apps.take(3).forEach { p ->
+                apps.take(3).forEach { app ->
                     AssistChip(
-                        onClick = { onPay(p) },
-                        label = { Text(chipLabel(item, p), color = Ink, fontSize = 11.sp, maxLines = 1, softWrap = true) },
+                        onClick = { onPay(app) },
+                        label = { Text(chipLabel(item, app), color = Ink, fontSize = 11.sp, maxLines = 1, softWrap = true) },
                         leadingIcon = { Icon(Icons.Filled.OpenInNew, null, tint = Orange, modifier = Modifier.size(14.dp)) },
                         colors = AssistChipDefaults.assistChipColors(
                             containerColor = OrangeSoft,
