@@ -11,7 +11,6 @@ import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID

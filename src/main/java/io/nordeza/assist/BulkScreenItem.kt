@@ -1,7 +1,6 @@
 package io.nordeza.assist
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
